@@ -1,0 +1,200 @@
+package com.norbenex.store;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.multidex.MultiDex;
+
+import com.norbenex.store.data.component.DaggerNetComponent;
+import com.norbenex.store.data.component.NetComponent;
+import com.norbenex.store.data.module.AppModule;
+import com.norbenex.store.data.module.NetModule;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class MyApplication extends Application
+{
+    private static MyApplication mInstance;
+
+
+    public static MyApplication getmInstance() {
+        return mInstance;
+    }
+
+    private NetComponent mNetComponent;
+    private SharedPreferences sharedPreferences;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        mInstance = this;
+        MultiDex.install(this);
+
+        initImageLoader(getApplicationContext());
+        sharedPreferences = getSharedPreferences(getString(R.string.app_name_new), Context.MODE_PRIVATE);
+
+        mNetComponent = DaggerNetComponent.builder()
+                // list of modules that are part of this component need to be created here too
+                .appModule(new AppModule(this))
+                .netModule(new NetModule("https://shop.example/admin/android/v1/"))
+                .build();
+    }
+
+    public NetComponent getNetComponent() {
+        return mNetComponent;
+    }
+
+
+    public SharedPreferences getSharedPreferences() {
+        return sharedPreferences;
+    }
+
+    public void savePreferenceDataString(String key, String objStr) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key, objStr);
+        editor.commit();
+    }
+
+    public void savePreferenceDataInt(String key, int objStr) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt(key, objStr);
+        editor.commit();
+    }
+
+
+    public void savePreferenceDataBoolean(String key, Boolean objStr) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean(key, objStr);
+        editor.commit();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        if (mInstance != null) {
+            mInstance = null;
+        }
+    }
+
+    public void clearePreferenceData() {
+
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.clear().commit();
+    }
+
+    public static String gatewaysString() {
+        String str;
+        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_gateways), "");
+
+        return str;
+    }
+
+    public static String getUserId_2() {
+        String str;
+        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userID), "");
+
+        return str;
+    }
+
+
+    public static String getLangId() {
+        String str;
+        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_languageId), "en");
+
+        return str;
+    }
+
+
+    public static String getUserPhone() {
+        String str;
+        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userPhone), "");
+
+        return str;
+    }
+
+    public static String getUserEmail() {
+        String str;
+        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_emailId), "en");
+
+        return str;
+    }
+
+
+    // support image loader
+
+    public ImageLoader imageLoader;
+
+    /**
+     * init Image Loader
+     *
+     * @param context
+     */
+    public void initImageLoader(Context context) {
+        // This configuration tuning is custom. You can tune every option, you may tune some of them,
+        // or you can create default configuration by
+        // ImageLoaderConfiguration.createDefault(this);
+        // method.
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.threadPoolSize(5);
+        config.threadPriority(8);
+        config.memoryCacheSize(15 * 1024 * 1024);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.discCacheFileCount(50);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
+        ImageLoaderConfiguration configuration = config.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(configuration);
+
+    }
+
+    /**
+     * @return ImageLoader instance
+     */
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    /**
+     * Load image from url, call from adapter, controller
+     *
+     * @param res
+     * @param AddsPath
+     * @param imgv
+     */
+    public static void setImageView(Integer res, String AddsPath, ImageView imgv) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(MyApplication.getmInstance()));
+        DisplayImageOptions options = null;
+        if (res == null) {
+
+            options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
+
+        } else {
+            options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(res)
+                    .showImageForEmptyUri(res)
+                    .showImageOnFail(res)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
+        }
+        imageLoader.displayImage(AddsPath, imgv, options);
+
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.norbenex.store.mvp.forgot;
+
+import com.norbenex.store.data.component.NetComponent;
+import com.norbenex.store.dialog.DialogFragmentForgotPsw;
+import com.norbenex.store.util.CustomScope;
+
+import dagger.Component;
+
+@CustomScope
+@Component(dependencies = NetComponent.class,
+        modules = ForgotScreenModule.class)
+public interface ForgotScreenComponent {
+
+    /**
+     * The parameter name does not match the type; only DialogFragmentForgotPsw is accepted.
+     */
+    void inject(DialogFragmentForgotPsw mainActivity);
+
+}
