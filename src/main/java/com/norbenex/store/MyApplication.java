@@ -12,6 +12,7 @@ import com.norbenex.store.data.component.DaggerNetComponent;
 import com.norbenex.store.data.component.NetComponent;
 import com.norbenex.store.data.module.AppModule;
 import com.norbenex.store.data.module.NetModule;
+import com.norbenex.store.util.WsConstants;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +43,7 @@ public class MyApplication extends Application
         mNetComponent = DaggerNetComponent.builder()
                 // list of modules that are part of this component need to be created here too
                 .appModule(new AppModule(this))
-                .netModule(new NetModule("https://shop.example/admin/android/v1/"))
+                .netModule(new NetModule(WsConstants.BASE_URL))
                 .build();
     }
 

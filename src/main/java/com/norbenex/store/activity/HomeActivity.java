@@ -561,7 +561,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         final JSONUtils gSon = new JSONUtils();
         gSon.put("user_id", userId);
         new VolleyRequest(getApplicationContext(),
-                "https://shop-backend.example/admin/android/v1/Settings/getPaymentGateway", gSon,
+                WsConstants.BASE_URL + "Settings/getPaymentGateway", gSon,
                 new VolleyRequest.JsonResponseListner() {
                     @Override
                     public void onResponse(JSONUtils mGson) {
@@ -598,7 +598,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         gMap.put("device_token", strDeviceToken);
         gMap.put("device_id", deviceImei);
         new VolleyRequest(getApplicationContext(),
-                "https://shop-backend.example/admin/android/v1/api/verifyUser", gMap,
+                WsConstants.BASE_URL + "api/verifyUser", gMap,
                 new VolleyRequest.StringResponseListner() {
                     @Override
                     public void onResponse(String mGson) {
@@ -644,7 +644,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         getString(getString(R.string.preferances_languageId), "en")
         );
         new VolleyRequest(getApplicationContext(),
-                "https://shop-backend.example/admin/android/v1/" + api, gMap,
+                WsConstants.BASE_URL + api, gMap,
                 new VolleyRequest.StringResponseListner() {
                     @Override
                     public void onResponse(String result) {

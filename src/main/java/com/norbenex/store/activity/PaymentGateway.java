@@ -12,6 +12,7 @@ import com.norbenex.store.R;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.paytm.pgsdk.TransactionManager;
@@ -56,7 +57,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
         jsonUtils.put("amount", amount);
 
         Utils.showProgressDialog(thisActivity);
-        new VolleyRequest(thisActivity, "https://shop.example/admin/android/v1/Razorpaygateway/", jsonUtils,
+        new VolleyRequest(thisActivity, WsConstants.BASE_URL + "Razorpaygateway/", jsonUtils,
                 new VolleyRequest.JsonResponseListner() {
                     @Override
                     public void onResponse(JSONUtils jsonUtils) {
@@ -101,7 +102,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
         jsonUtils.put("payment_method", payment_method);
 
         Utils.showProgressDialog(thisActivity);
-        new VolleyRequest(thisActivity, "https://shop.example/admin/android/v1/UpdateStatus/", jsonUtils,
+        new VolleyRequest(thisActivity, WsConstants.BASE_URL + "UpdateStatus/", jsonUtils,
                 new VolleyRequest.JsonResponseListner() {
                     @Override
                     public void onResponse(JSONUtils jsonUtils) {
@@ -201,7 +202,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
         jsonUtils.put("type", jsonGateways.getString("paytm_type"));
 
         Utils.showProgressDialog(thisActivity);
-        new VolleyRequest(thisActivity, "https://shop.example/admin/android/v1/Paytmgateway/", jsonUtils,
+        new VolleyRequest(thisActivity, WsConstants.BASE_URL + "Paytmgateway/", jsonUtils,
                 new VolleyRequest.JsonResponseListner() {
                     @Override
                     public void onResponse(JSONUtils jsonUtils) {
@@ -332,7 +333,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
         js.put("type", jsonGateways.getString("paytm_type"));
 
         Utils.showProgressDialog(thisActivity);
-        new VolleyRequest(thisActivity, "https://shop.example/admin/android/v1/Paytmgateway/checkStatus", js,
+        new VolleyRequest(thisActivity, WsConstants.BASE_URL + "Paytmgateway/checkStatus", js,
                 new VolleyRequest.JsonResponseListner() {
                     @Override
                     public void onResponse(JSONUtils jsonUtils) {

@@ -173,7 +173,7 @@ public class HomeCategoryFragment extends BaseFragment {
         jsonParams.put("user_id", MyApplication.getUserId_2());
         jsonParams.put("lng_id", MyApplication.getLangId());
 
-        new VolleyRequest(getActivity(), "https://api.shop.example/admin/android/v1/api/slider_category_api", jsonParams, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/slider_category_api", jsonParams, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -203,7 +203,7 @@ public class HomeCategoryFragment extends BaseFragment {
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("user_id", MyApplication.getUserId_2());
         jsonParams.put("lng_id", MyApplication.getLangId());
-        new VolleyRequest(getActivity(), "https://api.shop.example/admin/android/v1/api/serviceList", jsonParams, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/serviceList", jsonParams, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 JSONUtils json = new JSONUtils(response);
@@ -789,7 +789,7 @@ public class HomeCategoryFragment extends BaseFragment {
         jsonParams.put("qty", proQtn + "");
         jsonParams.put("variant_id", varient_id);
 
-        new VolleyRequest(activity, "https://api.shop.example/admin/android/v1/api/cart_api", jsonParams, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(activity, WsConstants.BASE_URL + "api/cart_api", jsonParams, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();

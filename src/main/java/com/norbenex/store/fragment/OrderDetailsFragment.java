@@ -109,7 +109,7 @@ public class OrderDetailsFragment extends BaseFragment implements View.OnClickLi
         params.put("user_id", MyApplication.getUserId_2());
         params.put("lng_id", MyApplication.getLangId());
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/api/orders_product_details_api", params, new VolleyRequest.StringResponseListner()
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/orders_product_details_api", params, new VolleyRequest.StringResponseListner()
         {
 
             @Override

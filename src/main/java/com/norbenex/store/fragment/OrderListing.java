@@ -26,6 +26,7 @@ import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 
@@ -67,7 +68,7 @@ public class OrderListing extends BaseFragment {
             map.put("user_id", MyApplication.getUserId_2());
             map.put("lng_id", MyApplication.getLangId());
             Utils.showProgressDialog(getActivity());
-            new VolleyRequest(getActivity(), "https://store.example/admin/android/v1/api/ordersList_api", map, new VolleyRequest.StringResponseListner() {
+            new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/ordersList_api", map, new VolleyRequest.StringResponseListner() {
                 @Override
                 public void onResponse(String response) {
                     Utils.hideProgressDialog();
@@ -103,7 +104,7 @@ public class OrderListing extends BaseFragment {
         utils.put("user_id", MyApplication.getUserId_2());
         utils.put("lng_id", MyApplication.getLangId());
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://store.example/admin/android/v1/Orders/canceled", utils, new VolleyRequest.JsonResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "Orders/canceled", utils, new VolleyRequest.JsonResponseListner() {
             @Override
             public void onResponse(JSONUtils utils) {
                 Utils.hideProgressDialog();

@@ -29,6 +29,7 @@ import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.SMSReceiver;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -208,7 +209,7 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
             map.put("device_token", DeviceToken);
             map.put("device_id", deviceID);
             map.put("device_type", "0");
-            new VolleyRequest(getActivity(), "https://store.example/admin/android/v1/api/VerifyOTP", map, new VolleyRequest.StringResponseListner() {
+            new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/VerifyOTP", map, new VolleyRequest.StringResponseListner() {
                 @Override
                 public void onResponse(String response) {
                     Utils.hideProgressDialog();
@@ -242,7 +243,7 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
         Map<String, String> map = new HashMap<>();
         map.put("user_phone", mobileStr);
         map.put("msg_key", keyhash);
-        new VolleyRequest(getActivity(), "https://store.example/admin/android/v1/api/UserLogin", map, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/UserLogin", map, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();

@@ -40,6 +40,7 @@ import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -210,7 +211,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         params.put("address_id", addId);
 
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/api/get_wallet_amount", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/get_wallet_amount", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
@@ -291,7 +292,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getUserId_2());
         params.put("lng_id", MyApplication.getLangId());
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/api/cartview_api", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/cartview_api", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
@@ -367,7 +368,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         params.put("device_name", Build.DEVICE+" "+Build.BRAND+" "+Build.MODEL);
 
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/api/create_order", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/create_order", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
@@ -455,7 +456,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         params.put("user_id",MyApplication.getUserId_2());
         params.put("lng_id", MyApplication.getLangId());
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/Orders/canceled", params, new VolleyRequest.JsonResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "Orders/canceled", params, new VolleyRequest.JsonResponseListner() {
             @Override
             public void onResponse(JSONUtils o) {
                 Utils.hideProgressDialog();

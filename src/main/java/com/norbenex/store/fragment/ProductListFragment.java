@@ -461,7 +461,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
             objNameValue.put("user_id", userId);
             objNameValue.put("lng_id", MyApplication.getLangId());
             objNameValue.put("page_type", "alert");
-            new VolleyRequest(context, "https://shop.example/admin/android/v1/api/cartview_api", objNameValue, new VolleyRequest.StringResponseListner() {
+            new VolleyRequest(context, WsConstants.BASE_URL + "api/cartview_api", objNameValue, new VolleyRequest.StringResponseListner() {
                 @Override
                 public void onResponse(String response) {
 

@@ -22,6 +22,7 @@ import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 
@@ -90,7 +91,7 @@ public class RechargeCircleOperatorDialog extends Fragment {
     private void getOperator() {
         HashMap<String, String> params = new HashMap<>();
         params.put("service_name", bundle.getString("service_code"));
-        new VolleyRequest(getActivity(), "https://api.example/admin/android/v1/api/opraterList", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/opraterList", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -114,7 +115,7 @@ public class RechargeCircleOperatorDialog extends Fragment {
 
     private void getCircle() {
         HashMap<String, String> params = new HashMap<>();
-        new VolleyRequest(getActivity(), "https://api.example/admin/android/v1/api/state", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/state", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);

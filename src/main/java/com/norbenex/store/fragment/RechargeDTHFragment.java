@@ -113,7 +113,7 @@ public class RechargeDTHFragment extends Fragment {
     private void get_wallet_amount() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        new VolleyRequest(getActivity(), "https://api.example/admin/android/v1/api/" + "get_wallet_amount", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/" + "get_wallet_amount", params, new VolleyRequest.StringResponseListner() {
 
             @Override
             public void onResponse(String response) {
@@ -199,7 +199,7 @@ public class RechargeDTHFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://api.example/admin/android/v1/api/getPinRecharge", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/getPinRecharge", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
@@ -233,7 +233,7 @@ public class RechargeDTHFragment extends Fragment {
         params.put("pin", pin);
         params.put("service_name", bundle.getString("service_code"));
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://api.example/admin/android/v1/api/recharge", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/recharge", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
@@ -269,7 +269,7 @@ public class RechargeDTHFragment extends Fragment {
         params.put("operator_name", amountEt.getText().toString());
         params.put("operator_code", bundle.getString("operator_code"));
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://api.example/admin/android/v1/api/getDTHInfo", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/getDTHInfo", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();

@@ -18,6 +18,7 @@ import com.norbenex.store.activity.HomeActivity;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 
@@ -81,7 +82,7 @@ public class RechargeHistory extends BaseFragment {
         params.put("user_id", MyApplication.getUserId_2());
         params.put("lng_id",MyApplication.getLangId());
         swipeRefreshLayout.setRefreshing(true);
-        new VolleyRequest(getActivity(), "https://api.shop.example/admin/android/v1/api/get_recharge_history", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/get_recharge_history", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 swipeRefreshLayout.setRefreshing(false);

@@ -294,7 +294,7 @@ public class RechargeMobileFragment extends Fragment {
     private void get_wallet_amount() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        new VolleyRequest(getActivity(), "https://api.shop.example/admin/android/v1/api/get_wallet_amount", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/get_wallet_amount", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -324,7 +324,7 @@ public class RechargeMobileFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://api.shop.example/admin/android/v1/api/getPinRecharge", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/getPinRecharge", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
@@ -358,7 +358,7 @@ public class RechargeMobileFragment extends Fragment {
         // The server parameter is called service_name but holds the service code.
         params.put("service_name", bundle.getString("service_code"));
         Utils.showProgressDialog(getActivity());
-        new VolleyRequest(getActivity(), "https://api.shop.example/admin/android/v1/api/recharge", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/recharge", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String response) {
                 Utils.hideProgressDialog();

@@ -22,6 +22,7 @@ import com.norbenex.store.activity.HomeActivity;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 
@@ -101,7 +102,7 @@ public class RechargePlanFragment extends Fragment {
         params.put("operator",bundle.getString("operatorId"));
         params.put("mobile",bundle.getString("mobile"));
 
-        new VolleyRequest(getActivity(), "https://store.example/admin/android/v1/api/getOffers", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/getOffers", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String data) {
                 progressBar.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.norbenex.store.R;
 import com.norbenex.store.activity.HomeActivity;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 
@@ -97,7 +98,7 @@ public class ReferEarn extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("app_id", "YOUR_APP_ID");
-        new VolleyRequest(getActivity(), "https://store.example/admin/android/v1/api/get_referral_code", params, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/get_referral_code", params, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String data) {
                 Utils.hideProgressDialog();

@@ -30,6 +30,7 @@ import com.norbenex.store.mvp.wallet.WalletScreenPresenter;
 import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.Utils;
 import com.norbenex.store.util.VolleyRequest;
+import com.norbenex.store.util.WsConstants;
 
 import java.util.HashMap;
 
@@ -148,7 +149,7 @@ public class Wallet extends BaseFragment implements WalletScreen.View, View.OnCl
     private void get_wallet_amount() {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userId);
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/api/get_wallet_amount", map, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/get_wallet_amount", map, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -178,7 +179,7 @@ public class Wallet extends BaseFragment implements WalletScreen.View, View.OnCl
     private void wallet_details() {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userId);
-        new VolleyRequest(getActivity(), "https://shop.example/admin/android/v1/" + api, map, new VolleyRequest.StringResponseListner() {
+        new VolleyRequest(getActivity(), WsConstants.BASE_URL + api, map, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String result) {
                 try {

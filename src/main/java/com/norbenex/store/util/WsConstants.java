@@ -14,7 +14,7 @@ public class WsConstants {
     public static final String COUNTRY_CODE="+91";
     public static final String DEVICE_TYPE="0";
     public static final String TAG = "S-Log";
-    public static final String BASE_URL = "https://shop-backend.example/admin/android/v1/";
+    public static final String BASE_URL = System.getProperty("base_url", "https://shop-backend.example/admin/android/v1/");
 
     public static final String EMAIL_ADDRESS = "api/email";
     public static final String Mobile_Number ="api/whatsapp";

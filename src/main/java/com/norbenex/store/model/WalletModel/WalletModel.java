@@ -1,0 +1,4 @@
+package com.norbenex.store.model.WalletModel;
+
+public class WalletModel {
+}

@@ -1,0 +1,9 @@
+package com.norbenex.store.model.changePsw;
+
+public class ChangePswModel {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norbenex.store.model.checkout;
+
+public class CheckoutModel {
+}

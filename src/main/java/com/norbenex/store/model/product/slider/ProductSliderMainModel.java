@@ -1,0 +1,4 @@
+package com.norbenex.store.model.product.slider;
+
+public class ProductSliderMainModel {
+}

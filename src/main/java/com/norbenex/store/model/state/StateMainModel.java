@@ -1,0 +1,4 @@
+package com.norbenex.store.model.state;
+
+public class StateMainModel {
+}
