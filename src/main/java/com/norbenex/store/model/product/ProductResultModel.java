@@ -11,6 +11,7 @@ import java.util.List;
 public class ProductResultModel implements Parcelable {
     private String product_id;
     private String product_name;
+    private String product_description;
     private String wishlist;
     @SerializedName("variant_list")
     private ArrayList<VariantListModel> variantListModel;
@@ -23,6 +24,7 @@ public class ProductResultModel implements Parcelable {
     protected ProductResultModel(Parcel in) {
         product_id = in.readString();
         product_name = in.readString();
+        product_description = in.readString();
         wishlist = in.readString();
         variantListModel = in.createTypedArrayList(VariantListModel.CREATOR);
         product_images = in.createTypedArrayList(SliderImage.CREATOR);
@@ -55,6 +57,10 @@ public class ProductResultModel implements Parcelable {
 
     public void setProduct_name(String product_name) {
         this.product_name = product_name;
+    }
+
+    public String getProduct_description() {
+        return product_description;
     }
 
     public String getWishlist() {
@@ -90,6 +96,7 @@ public class ProductResultModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(product_id);
         dest.writeString(product_name);
+        dest.writeString(product_description);
         dest.writeString(wishlist);
         dest.writeTypedList(variantListModel);
         dest.writeTypedList(product_images);
