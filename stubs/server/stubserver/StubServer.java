@@ -2,7 +2,7 @@
  * Stand-in for the shop's backend (not the real server): the JDK's HTTP server answering the paths the app
  * calls under /admin/android/v1/, from state held in memory (Store) and seeded from stubs/server/seed.json.
  * Every image URL it hands out serves stubs/server/placeholder.png, or a photo uploaded to api/profile_api.
- * Tests: StubServer.start(0), baseUrl(), db, stop(). Alone: java stubserver.StubServer <port>.
+ * Tests: StubServer.start(0), baseUrl(), db, reset(), stop(). Alone: java stubserver.StubServer <port>.
  * The seed and the PNG are read from the directory in the system property stub.dir (default stubs/server).
  */
 package stubserver;
@@ -42,7 +42,8 @@ public class StubServer {
     static final Random RND = new Random();
 
     /** Everything the server holds; tests read it to check what the app did. */
-    public final Store db;
+    public Store db;
+    final Path dir;
     final byte[] png;
     final HttpServer http;
 
@@ -51,12 +52,17 @@ public class StubServer {
     }
 
     StubServer(int port) throws IOException {
-        Path dir = Path.of(System.getProperty("stub.dir", "stubs/server"));
-        db = GSON.fromJson(Files.readString(dir.resolve("seed.json")), Store.class);
+        dir = Path.of(System.getProperty("stub.dir", "stubs/server"));
+        reset();
         png = Files.readAllBytes(dir.resolve("placeholder.png"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Puts the state back to the seed. */
+    public void reset() throws IOException {
+        db = GSON.fromJson(Files.readString(dir.resolve("seed.json")), Store.class);
     }
 
     public String baseUrl() {
