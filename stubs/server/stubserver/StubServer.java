@@ -130,7 +130,7 @@ public class StubServer {
 
     public static class User {
         public String user_id, user_phone, first_name = "", last_name = "", email = "", password = "", referral_code,
-                pin, otp, device_id, device_token, profilePic = "";
+                pin, otp, device_id, device_token, profilePic = "", lng_id;
         public boolean verified;
         public double wallet;
 
@@ -148,10 +148,10 @@ public class StubServer {
             return Store.find(variants, v -> v.variant_id.equals(id));
         }
 
-        /** In the app's own order: total_qty as text, descending (ProductListAdapter sorts so). */
+        /** In the app's own order: total_qty descending (ProductListAdapter sorts so). */
         List<Variant> sorted() {
             List<Variant> l = new ArrayList<>(variants);
-            l.sort((a, b) -> String.valueOf(b.stock).compareTo(String.valueOf(a.stock)));
+            l.sort((a, b) -> b.stock - a.stock);
             return l;
         }
     }
@@ -235,6 +235,8 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             Req r = new Req(ex, ex.getRequestBody().readAllBytes());
+            User u = db.user(r.get("user_id"));
+            if (u != null && r.p.containsKey("lng_id")) u.lng_id = r.get("lng_id"); // the language the user's app asks in
             if (path.startsWith(PREFIX + "images/")) {
                 String name = path.substring(PREFIX.length() + 7);
                 send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", db.photos.getOrDefault(name, png));
@@ -837,6 +839,9 @@ public class StubServer {
             db.addresses.add(a);
         }
         ADDRESS_FIELDS.forEach(f -> a.put(f, r.get(f)));
+        // The app sends the picked city's and society's ids; the address keeps their names, as the seed's does.
+        Optional.ofNullable(db.row(db.cities, "city_id", a.get("city"))).ifPresent(c -> a.put("city", c.get("city_name")));
+        Optional.ofNullable(db.row(db.societies, "society_id", a.get("society"))).ifPresent(c -> a.put("society", c.get("society_name")));
         return ok(update ? "Address updated" : "Address added", "address_id", a.get("address_id"));
     }
 

@@ -121,7 +121,7 @@ public class MyApplication extends Application
 
     public static String getUserEmail() {
         String str;
-        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_emailId), "en");
+        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_emailId), "");
 
         return str;
     }

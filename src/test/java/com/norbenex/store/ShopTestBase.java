@@ -7,12 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbenex.store.activity.HomeActivity;
 import com.norbenex.store.activity.SplashActivity;
+import com.norbenex.store.fragment.SubcategoryFragment;
+import com.norbenex.store.util.Utils;
+import com.norbenex.store.util.WsConstants;
+import com.paytm.pgsdk.TransactionManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,8 +36,8 @@ import stubserver.StubServer;
 
 /**
  * The host's part for every job test: one stub server for the run (its address handed to the app as
- * base_url), put back to its seed before each test; a signing certificate for the app's package; the app
- * started from its launcher; the paused main looper run while the server answers.
+ * base_url), put back to its seed before each test; a signing certificate and a device id (ANDROID_ID) for
+ * the app; the app's static state as a new process has it; the app started from its launcher; the paused main looper run while the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
@@ -53,6 +58,13 @@ public abstract class ShopTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // a new process: the app's static state as a fresh start leaves it
+        Utils.curFragment = null;
+        WsConstants.is_product_refress = WsConstants.IS_HOME = WsConstants.is_address_refress = false;
+        SubcategoryFragment.scooterImg = null;
+        SubcategoryFragment.delivery_alert = null;
+        TransactionManager.testPaid = false;
     }
 
     /** Starts the manifest's launcher activity and follows it to HomeActivity, with the home feed loaded. */

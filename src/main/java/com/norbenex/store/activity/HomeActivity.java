@@ -33,7 +33,6 @@ import com.norbenex.store.R;
 import com.norbenex.store.dialog.DialogFragmentFeedback;
 import com.norbenex.store.fragment.AboutUs;
 import com.norbenex.store.fragment.CartListFragment;
-import com.norbenex.store.fragment.Category;
 import com.norbenex.store.fragment.HomeCategoryFragment;
 import com.norbenex.store.fragment.LoginSignUpFragment;
 import com.norbenex.store.fragment.MyAccountFragment;
@@ -44,7 +43,6 @@ import com.norbenex.store.fragment.RechargeHistory;
 import com.norbenex.store.fragment.ReferEarn;
 import com.norbenex.store.fragment.Wallet;
 import com.norbenex.store.fragment.WishListFragment;
-import com.norbenex.store.model.order.OrderDetails;
 import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.JSONUtils;
 import com.norbenex.store.util.Utils;
@@ -251,7 +249,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         } else if (v == mCategory) {
-            Utils.addNextFragment(HomeActivity.this, new Category(), new HomeCategoryFragment(), false);
+            mainFragment.getView().findViewById(R.id.mCategory).performClick();
         }
     }
 
@@ -758,13 +756,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             String notiType = intent.getExtras().getString(getString(R.string.bdl_noti_type));
             if (notiType != null && notiType.equals("2")) {
                 String order_id = intent.getExtras().getString(getString(R.string.bdl_order_id));
-                // Only the order id is filled in; the details fragment is expected to load the
-                // rest from it.
-                OrderDetails model = new OrderDetails();
-                model.setOrderId(order_id);
+                // Only the order id is passed; the details fragment loads the rest from it.
                 OrderDetailsFragment orderFragment = new OrderDetailsFragment();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(getString(R.string.bdl_add_model), model);
+                bundle.putString(getString(R.string.order_id_bdl), order_id);
                 orderFragment.setArguments(bundle);
                 Utils.addNextFragment(HomeActivity.this,
                         orderFragment, Utils.curFragment, false);

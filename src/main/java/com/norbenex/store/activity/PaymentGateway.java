@@ -144,7 +144,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png");
             options.put("currency", "INR");
             options.put("theme.color", "#3399cc");
-            options.put("amount", total.intValue() * 100);
+            options.put("amount", Math.round(total * 100));
 
             options.put("prefill.email", getIntent().getStringExtra("email"));
             options.put("prefill.contact", getIntent().getStringExtra("phone"));

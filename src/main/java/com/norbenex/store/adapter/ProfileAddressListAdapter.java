@@ -13,23 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenex.store.MyApplication;
 import com.norbenex.store.R;
-import com.norbenex.store.fragment.MyAccountFragment;
 import com.norbenex.store.model.addressBook.list.ListAddressDetails;
 
 import java.util.List;
 
 /**
- * Address list for the account screen; tapping a radio button asks MyAccountFragment to select
- * that address by position.
+ * Address list for the account and checkout screens; tapping a radio button asks the owner to
+ * select that address by position.
  */
 public class ProfileAddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private List<ListAddressDetails> addressListModelNew;
     private OnItemClickListener onItemClickListener;
-    private MyAccountFragment checkOutFragmnetNew;
+    private AddressSelect checkOutFragmnetNew;
 
-    public ProfileAddressListAdapter(List<ListAddressDetails> addressListModelNew, Context mContext, MyAccountFragment checkOutFragmnetNew) {
+    public ProfileAddressListAdapter(List<ListAddressDetails> addressListModelNew, Context mContext, AddressSelect checkOutFragmnetNew) {
         this.addressListModelNew = addressListModelNew;
         this.mContext = mContext;
         this.checkOutFragmnetNew = checkOutFragmnetNew;
@@ -79,6 +78,10 @@ public class ProfileAddressListAdapter extends RecyclerView.Adapter<RecyclerView
 
     public interface OnItemClickListener {
         void onItemClick(View view, ListAddressDetails addressListModelNew);
+    }
+
+    public interface AddressSelect {
+        void selectedDeliveryAddress(int po);
     }
 
     protected class ViewHolderData extends RecyclerView.ViewHolder {

@@ -101,7 +101,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
                 Collections.sort(item.getVariantListModel(), new Comparator<VariantListModel>() {
                     @Override
                     public int compare(VariantListModel lhs, VariantListModel rhs) {
-                        return rhs.getTotal_qty().compareTo(lhs.getTotal_qty());
+                        return Integer.valueOf(rhs.getTotal_qty()).compareTo(Integer.valueOf(lhs.getTotal_qty()));
                     }
                 });
                 VariantListModel variant = item.getVariantListModel().get(item.getSelecteVariant());

@@ -93,7 +93,7 @@ public class DialogFragmentSelectGram1 extends DialogFragment implements DialogG
             @Override
             public int compare(VariantListModel lhs, VariantListModel rhs) {
                 // rhs before lhs gives descending order, e.g. 5, 3, 1.
-                return rhs.getTotal_qty().compareTo(lhs.getTotal_qty());
+                return Integer.valueOf(rhs.getTotal_qty()).compareTo(Integer.valueOf(lhs.getTotal_qty()));
             }
         });
 

@@ -92,6 +92,7 @@ public class AddAddressFragment extends BaseFragment implements AddAddressScreen
             etName.setText(addressModel.getAddName());
             etPhone.setText(addressModel.getPhoneno());
             etAddress.setText(addressModel.getAddress());
+            etStreet.setText(addressModel.getStreet_address());
             etLandmark.setText(addressModel.getLandmark());
             etPincode.setText(addressModel.getPincode());
             tvCity.setText(addressModel.getCity());

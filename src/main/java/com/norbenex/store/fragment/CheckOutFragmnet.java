@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ import javax.inject.Inject;
  * Checkout step 1: pick the delivery address, then hand the cart on to PaymentFragment. The cart
  * passes literal keys; PaymentFragment reads the R.string.bdl_* keys, so they are re-packed here.
  */
-public class CheckOutFragmnet extends BaseFragment implements ListAddressScreen.View, ProfileAddressListAdapter.OnItemClickListener {
+public class CheckOutFragmnet extends BaseFragment implements ListAddressScreen.View, ProfileAddressListAdapter.OnItemClickListener, ProfileAddressListAdapter.AddressSelect {
     @Inject
     ListAddressScreenPresenter mainPresenter;
     private Activity activity;
@@ -90,14 +89,7 @@ public class CheckOutFragmnet extends BaseFragment implements ListAddressScreen.
         tvAddAddress.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         rvAddress.setLayoutManager(new LinearLayoutManager(activity));
-        // The adapter's radio button calls MyAccountFragment; here it is rewired to this screen.
-        addressListAdapter = new ProfileAddressListAdapter(addressList, activity, null) {
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-                super.onBindViewHolder(holder, position);
-                holder.itemView.findViewById(R.id.row_addresslist_rbSelectAddress).setOnClickListener(v -> selectedDeliveryAddress(position));
-            }
-        };
+        addressListAdapter = new ProfileAddressListAdapter(addressList, activity, this);
         addressListAdapter.setOnItemClickListener(this);
         rvAddress.setAdapter(addressListAdapter);
         getAddresslist();

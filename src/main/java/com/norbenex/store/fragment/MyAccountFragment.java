@@ -41,7 +41,7 @@ import javax.inject.Inject;
  * Account screen: shows the stored profile, lists saved addresses horizontally and keeps one
  * address marked as the selected delivery address, persisted in shared preferences.
  */
-public class MyAccountFragment extends BaseFragment implements ListAddressScreen.View, ProfileAddressListAdapter.OnItemClickListener {
+public class MyAccountFragment extends BaseFragment implements ListAddressScreen.View, ProfileAddressListAdapter.OnItemClickListener, ProfileAddressListAdapter.AddressSelect {
 
     private TextView tvName, tvEmail, tvPhone, tvChangePsw;
     private ImageView ivProfile, tvEdit;

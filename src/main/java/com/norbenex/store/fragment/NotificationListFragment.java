@@ -18,7 +18,6 @@ import com.norbenex.store.activity.HomeActivity;
 import com.norbenex.store.adapter.NotificationListAdapter;
 import com.norbenex.store.model.notification.NotificationDetails;
 import com.norbenex.store.model.notification.NotificationMainModel;
-import com.norbenex.store.model.order.OrderDetails;
 import com.norbenex.store.mvp.notification.DaggerNotificationScreenComponent;
 import com.norbenex.store.mvp.notification.NotificationScreen;
 import com.norbenex.store.mvp.notification.NotificationScreenModule;
@@ -121,14 +120,11 @@ public class NotificationListFragment extends BaseFragment implements Notificati
 
     @Override
     public void onItemClick(View view, NotificationDetails viewModel) {
-        // Only type "2" notifications open a screen; the order is passed as an OrderDetails
-        // carrying only its ID.
+        // Only type "2" notifications open a screen; the order id goes under order_id_bdl.
         if(viewModel.getType().equalsIgnoreCase("2")){
-            OrderDetails orderDetail = new OrderDetails();
-            orderDetail.setOrderId(viewModel.getOrder_id());
             OrderDetailsFragment fragment = new OrderDetailsFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable(activity.getString(R.string.bdl_add_model), orderDetail);
+            bundle.putString(activity.getString(R.string.order_id_bdl), viewModel.getOrder_id());
             fragment.setArguments(bundle);
             Utils.addNextFragment(activity, fragment, this, false);
         }

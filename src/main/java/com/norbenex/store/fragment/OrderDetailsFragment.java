@@ -244,7 +244,7 @@ public class OrderDetailsFragment extends BaseFragment implements View.OnClickLi
                 }
                 String payment_status = orderDetails.getString("payment_status");
 
-                if (payment_status.equalsIgnoreCase("pending") && (payment_status.equals("1") || payment_status.equals("2")))
+                if (payment_status.equalsIgnoreCase("pending") && !status.equalsIgnoreCase("1") && (orderDetails.getInt("pyment_method") == 1 || orderDetails.getInt("pyment_method") == 2))
                 {
                     payment_method.setText(Html.fromHtml(Utils.getPaymentMethod(orderDetails.getInt("pyment_method"))
                             + " <font color='#EE0000'>(<b>" + getString(R.string.pricesymoble) + orderDetails.getDouble("payable_amount") + "</b> Rs. pending)</font>"));

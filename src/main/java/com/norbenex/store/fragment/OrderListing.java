@@ -290,7 +290,7 @@ public class OrderListing extends BaseFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString(getString(R.string.order_id_bdl), orderIdVal);
                             fragment.setArguments(bundle);
-                            Utils.addNextFragment(getActivity(), fragment, new OrderListing(), false);
+                            Utils.addNextFragment(getActivity(), fragment, OrderListing.this, false);
 
                         }
                     });

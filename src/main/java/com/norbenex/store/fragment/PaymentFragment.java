@@ -770,6 +770,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
             } else {
                 takeWalletAmountDouble = walletAmountDouble;
                 transactionAmountDouble = totalSubPrice - takeWalletAmountDouble;
+                payment_method = payment_method.equals("3") ? "" : payment_method;
                 rbPayTm.setEnabled(true);
                 rbRazorpay.setEnabled(true);
                 rbCashOnDelivery.setEnabled(true);

@@ -86,10 +86,10 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
      */
     private int gramPos = 0;
     /**
-     * Static, so it holds the last parent passed to getInstance and is shared by every instance;
-     * onHiddenChanged calls it when returning from the cart.
+     * The tab's parent (none when opened from search); onHiddenChanged calls it when returning
+     * from the cart.
      */
-    private static SubcategoryFragment mainFragment1;
+    private SubcategoryFragment mainFragment1;
     private FragmentActivity myContext;
     private final int REQ_CODE_SPEECH_INPUT = 1000;
     private ArrayList<SubCategoryDetail> subCategoryDetails;
@@ -101,9 +101,9 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
      * get() throws; the list itself is not kept.
      */
     public static Fragment getInstance(final int index, final ArrayList<SubCategoryDetail> subCategoryDetails, final String cateId, final Context context, final SubcategoryFragment mainFragment, final String cat_name) {
-        mainFragment1 = mainFragment;
         Bundle bundle = new Bundle();
         ProductListFragment f = new ProductListFragment();
+        f.mainFragment1 = mainFragment;
         bundle.putString(context.getString(R.string.bdl_cateID), cateId);
         bundle.putString(context.getString(R.string.bdl_cateName), cat_name);
         bundle.putString(context.getString(R.string.bdl_subcateid), subCategoryDetails.get(index).getSubcategory_id());
@@ -191,9 +191,9 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
                 mainPresenter.getWhatsNewProductList(mId, lngId);
             } else if (cateGoryName.equalsIgnoreCase(activity.getString(R.string.search_history))) {
                 // For search history the category id field is passed as the search argument.
-                mainPresenter.getSearchProductList(mId, cateGoryId, lngId);
+                mainPresenter.getSearchProductList(mId, lngId, cateGoryId);
             } else {
-                mainPresenter.getProductList(cateGoryId, mId, subcateId, lngId);
+                mainPresenter.getProductList(mId, lngId, cateGoryId, subcateId);
             }
         } else {
             noInternet();
@@ -297,7 +297,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
                 // visible acts on a change.
                 if (WsConstants.is_product_refress) {
                     WsConstants.is_product_refress = false;
-                    if (isCart) {
+                    if (isCart && mainFragment1 != null) {
                         mainFragment1.pagerferess();
                         isCart = false;
                     } else {
@@ -450,10 +450,13 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
         get_cart_amount(getActivity());
     }
 
-    // Shows how much more the cart needs to reach free delivery.
+    // Shows how much more the cart needs to reach free delivery, on the tabs' banner (none yet when
+    // the list is opened from search).
     public static void get_cart_amount(Context context) {
         String userId = MyApplication.getUserId_2();
-        if (userId.isEmpty()) {
+        if (SubcategoryFragment.delivery_alert == null) {
+            return;
+        } else if (userId.isEmpty()) {
             SubcategoryFragment.scooterImg.setVisibility(View.GONE);
             SubcategoryFragment.delivery_alert.setVisibility(View.GONE);
         } else {
@@ -485,7 +488,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
                             Double delivery_free_amt = jobj.getDouble("after_delivery_free");
                             if (total_amt < delivery_free_amt) {
                                 Double sub_amt = delivery_free_amt - total_amt;
-                                SubcategoryFragment.delivery_alert.setText(context.getString(R.string.pricesymoble) + sub_amt.intValue() + " away from free indoshop");
+                                SubcategoryFragment.delivery_alert.setText(context.getString(R.string.pricesymoble) + sub_amt.intValue() + " away from free delivery");
                                 SubcategoryFragment.scooterImg.setVisibility(View.VISIBLE);
                                 SubcategoryFragment.delivery_alert.setVisibility(View.VISIBLE);
                                 SubcategoryFragment.delivery_alert.setTextColor(context.getResources().getColor(R.color.red));
@@ -608,9 +611,8 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
             if (requestCode == REQ_CODE_SPEECH_INPUT && data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 ((HomeActivity) activity).getEtSearch().setText(result.get(0));
-                // Searches the recognized text; arguments are ordered text, user id, language,
-                // unlike the call in getProductList.
-                mainPresenter.getSearchProductList(((HomeActivity) activity).getEtSearch().getText().toString(), mId, lngId);
+                // Searches the recognized text.
+                mainPresenter.getSearchProductList(mId, lngId, ((HomeActivity) activity).getEtSearch().getText().toString());
             }
         } else if (requestCode == 999) {
             // Variant picked in the gram selection dialog

@@ -265,8 +265,7 @@ public class RechargeDTHFragment extends Fragment {
         params.put("user_id", userId);
         params.put("amount", amountEt.getText().toString());
         params.put("customer_id", customerId.getText().toString());
-        // The operator_name parameter is sent the amount field's text, not the operator name.
-        params.put("operator_name", amountEt.getText().toString());
+        params.put("operator_name", bundle.getString("operator_name"));
         params.put("operator_code", bundle.getString("operator_code"));
         Utils.showProgressDialog(getActivity());
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/getDTHInfo", params, new VolleyRequest.StringResponseListner() {

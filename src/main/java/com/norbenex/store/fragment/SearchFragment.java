@@ -169,9 +169,7 @@ public class SearchFragment extends BaseFragment implements SearchListPostScreen
 
                 rvProduct.setVisibility(View.GONE);
                 skeletonScreenProduct = Skeleton.bind(rvProduct).adapter(searchListProductListAdapter).load(R.layout.item_skeleton_product).shimmer(true).show();
-                // Defaults to "0" when no user id is stored.
-                String userId = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_userID), "0");
-                mainPresenter.getSearchList(query, userId);
+                mainPresenter.getSearchList(query, MyApplication.getLangId());
             } else {
                 rvProduct.setVisibility(View.VISIBLE);
 

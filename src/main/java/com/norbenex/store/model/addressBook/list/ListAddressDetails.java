@@ -18,6 +18,7 @@ public class ListAddressDetails implements Parcelable {
     private String pincode;
     private String latitude;
     private String longitude;
+    private String street_address;
     private transient boolean selected;
 
     public ListAddressDetails() {
@@ -34,6 +35,7 @@ public class ListAddressDetails implements Parcelable {
         pincode = in.readString();
         latitude = in.readString();
         longitude = in.readString();
+        street_address = in.readString();
         selected = in.readByte() != 0;
     }
 
@@ -89,6 +91,10 @@ public class ListAddressDetails implements Parcelable {
         return longitude;
     }
 
+    public String getStreet_address() {
+        return street_address;
+    }
+
     public boolean isSelected() {
         return selected;
     }
@@ -114,6 +120,7 @@ public class ListAddressDetails implements Parcelable {
         dest.writeString(pincode);
         dest.writeString(latitude);
         dest.writeString(longitude);
+        dest.writeString(street_address);
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 }
