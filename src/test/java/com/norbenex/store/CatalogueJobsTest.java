@@ -192,8 +192,7 @@ public class CatalogueJobsTest extends ShopTestBase {
         at(list, 0, R.id.row_productlist_ivPlus).performClick();
         waitFor(() -> cartQty("12") == 2);
         at(list, 0, R.id.row_productlist_ivMins).performClick();
-        waitFor(() -> cartQty("12") == 1);
-        assertEquals("1", text(at(list, 0, 0), R.id.row_productlist_tvTotalKg));
+        waitFor(() -> cartQty("12") == 1 && "1".equals(text(at(list, 0, 0), R.id.row_productlist_tvTotalKg)));
         assertEquals("1", ((TextView) home.findViewById(R.id.tvCartCount)).getText().toString());
 
         at(list, 0, R.id.row_productlist_tvKg).performClick();

@@ -91,10 +91,13 @@ public abstract class ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper while the server answers, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper while the server answers, until the condition holds (10 s at most), then a
+     * little longer, so that an answer the server has just sent reaches the screen too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        for (int settle = 10; settle > 0; ) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for the app");
             }
@@ -104,8 +107,8 @@ public abstract class ShopTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            settle = condition.getAsBoolean() ? settle - 1 : 10;
         }
-        idle(50);
     }
 
     /** The texts of the shown text views under a view, in screen order. */
