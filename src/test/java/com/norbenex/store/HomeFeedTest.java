@@ -6,18 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norbenex.store.activity.HomeActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
-/** J1: the app starts from its launcher and shows the home feed that the server holds. */
+/** J1: the app starts from its launcher and shows the home feed that the server holds; a pull reloads it. */
 public class HomeFeedTest extends ShopTestBase {
 
     @Test
-    public void launcherOpensHomeWithTheServersFeed() {
+    public void launcherOpensHomeWithTheServersFeedAndRefreshes() throws Exception {
         HomeActivity home = launch();
 
         List<String> shown = texts(home);
@@ -28,5 +31,14 @@ public class HomeFeedTest extends ShopTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.topStaplesLay).getVisibility());
         RecyclerView topSellers = home.findViewById(R.id.topSallerRecyclerView);
         assertTrue(topSellers.getAdapter().getItemCount() > 0);
+
+        // pull to refresh: the widget hands the end of the pull to its listener (its animation, which
+        // does that on a device, does not run here)
+        server.db.categories.add(Map.of("category_id", "4", "category_name", "Bakery", "image", "bakery.png"));
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> texts(home).contains("Bakery"));
     }
 }
