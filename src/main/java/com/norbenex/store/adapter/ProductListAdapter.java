@@ -16,28 +16,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.norbenex.store.R;
-import com.norbenex.store.fragment.ProductListFragment;
 import com.norbenex.store.model.product.ProductResultModel;
 import com.norbenex.store.model.product.VariantListModel;
 import com.norbenex.store.model.unit.UnitModel;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Adapter for one page of product rows; each row shows the variant at item.getSelecteVariant() and
- * forwards cart, wishlist and unit-picker taps to the owning ProductListFragment by adapter
- * position.
+ * forwards cart, wishlist and unit-picker taps to the owning screen (ProductListFragment, or
+ * WishListFragment through WishListAdapter) by adapter position.
  */
 public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private OnItemClickListener onItemClickListener;
     private Context mContext;
     private List<ProductResultModel> productModelList;
-    private ProductListFragment productListFragment;
+    private RowActions productListFragment;
 
 
-    public ProductListAdapter(Context mContext, List<ProductResultModel> productModelList, ProductListFragment productListFragment) {
+    public ProductListAdapter(Context mContext, List<ProductResultModel> productModelList, RowActions productListFragment) {
         this.productModelList = productModelList;
         this.mContext = mContext;
         this.productListFragment = productListFragment;
@@ -123,6 +123,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public interface OnItemClickListener {
         void onItemClick(View view, ProductResultModel product);
+    }
+
+    /** What a row's taps ask of the screen that shows the rows. */
+    public interface RowActions {
+        void addToCart(boolean isPlus, int position);
+
+        void likeUnLike(int position);
+
+        void openGramDailog(ArrayList<VariantListModel> variantListModels, int selectedVariant, int gramPos);
     }
 
     protected class ViewHolderData extends RecyclerView.ViewHolder {

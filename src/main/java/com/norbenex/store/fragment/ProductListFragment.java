@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Lists products for one category or subcategory, keeps cart quantities and wishlist flags in the
  * loaded list, and reloads when shown again after a change.
  */
-public class ProductListFragment extends BaseFragment implements ProductListAdapter.OnItemClickListener, ProductScreen.View {
+public class ProductListFragment extends BaseFragment implements ProductListAdapter.OnItemClickListener, ProductListAdapter.RowActions, ProductScreen.View {
     private String cateGoryId = "", cateGoryName = "", subcateId = "", subcateTempId = "";
     private TextView tvCategoryName;
     private Bundle bundle;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenex.store.MyApplication;
 import com.norbenex.store.R;
 import com.norbenex.store.activity.HomeActivity;
+import com.norbenex.store.adapter.ProductListAdapter;
 import com.norbenex.store.adapter.WishListAdapter;
 import com.norbenex.store.dialog.DialogFragmentSelectGram1;
 import com.norbenex.store.model.addtocart.AddToCartResponseModel;
@@ -42,7 +43,7 @@ import javax.inject.Inject;
  * Wishlist screen: lists the customer's saved products and lets each one be opened, removed, or
  * added to the cart with a chosen variant.
  */
-public class WishListFragment extends BaseFragment implements WishListAdapter.OnItemClickListener, ProductScreen.View {
+public class WishListFragment extends BaseFragment implements WishListAdapter.OnItemClickListener, ProductListAdapter.RowActions, ProductScreen.View {
 
     private RecyclerView rvProductList;
     private WishListAdapter productListAdapter;
