@@ -273,8 +273,6 @@ public class StubServer {
             case "api/search_api" -> search(r);
             case "api/ProductDetails" -> products(r, db.products.stream()
                     .filter(p -> p.product_id.equals(r.get("product_id"))));
-            case "api/productSlider_api" -> list("details", db.sliders.stream()
-                    .map(s -> m("product_image_name", r.img(s.get("image")))).toList(), "No images");
             case "api/SearchListing" -> searchListing(r);
             case "api/cart_api" -> setCart(r);
             case "api/cartview_api" -> cartView(r);
@@ -301,7 +299,6 @@ public class StubServer {
             case "api/CityListing" -> list("details", db.cities, "No cities");
             case "api/SocietyListing" -> list("details", db.rows(db.societies, "city_id", r.get("city_id")), "No societies");
             case "api/changepassword_api" -> changePassword(r);
-            case "api/forgotpassword_api" -> forgotPassword(r);
             case "api/get_wallet_details" -> list("details", mine(db.wallet, r), "No wallet history yet");
             case "api/get_transaction_details" -> list("details", mine(db.transactions, r), "No transactions yet");
             case "api/add_wallet_amount" -> addWalletAmount(r);
@@ -594,7 +591,6 @@ public class StubServer {
             db.cart.remove(c);
             return ok("Removed from cart");
         }
-        if (qty > v.stock) return fail("Only " + v.stock + " left in stock");
         if (c == null) {
             c = new CartLine();
             c.cart_id = id();
@@ -852,13 +848,6 @@ public class StubServer {
         if (r.get("newpassword").isEmpty()) return fail("Please enter a new password");
         u.password = r.get("newpassword");
         return ok("Password changed");
-    }
-
-    Object forgotPassword(Req r) {
-        User u = Store.find(db.users, x -> !x.email.isEmpty() && x.email.equalsIgnoreCase(r.get("email").trim()));
-        if (u == null) return fail("No account uses this e-mail");
-        u.password = code(6);
-        return ok("A new password was sent to " + u.email);
     }
 
     // ---- wallet and other ----

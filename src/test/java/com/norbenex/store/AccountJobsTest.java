@@ -30,9 +30,11 @@ import com.google.android.gms.common.api.Status;
 import com.norbenex.store.activity.HomeActivity;
 import com.norbenex.store.activity.SplashActivity;
 import com.norbenex.store.fragment.AddAddressFragment;
+import com.norbenex.store.fragment.CartListFragment;
 import com.norbenex.store.fragment.LoginSignUpFragment;
 import com.norbenex.store.fragment.MyAccountFragment;
 import com.norbenex.store.fragment.OtpVerify;
+import com.norbenex.store.fragment.ReferEarn;
 import com.norbenex.store.util.AppSignatureHashHelper;
 import com.norbenex.store.util.Utils;
 
@@ -291,6 +293,28 @@ public class AccountJobsTest extends ShopTestBase {
         idle(500);
         home.getIvCart().performClick();
         waitFor(() -> Utils.curFragment == account && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.db.addresses.size());
+    }
+
+    @Test
+    public void afterAnAddressIsEditedTheToolbarIconOpensTheCartAgain() {
+        loggedIn();
+        HomeActivity home = launch();
+        MyAccountFragment account = openMyAccount(home);
+        RecyclerView list = home.findViewById(R.id.fragment_myaccount_rvAddress);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        View edit = screen();
+        waitFor(() -> ((TextView) edit.findViewById(R.id.fragment_addaddress_tvSociety)).getText().toString().equals("Green Park"));
+        click(edit, R.id.fragment_addaddress_tvSave);
+        waitFor(() -> Utils.curFragment == account);
+
+        click(home.getWindow().getDecorView(), R.id.referal_v);
+        assertTrue(Utils.curFragment instanceof ReferEarn);
+        home.getIvCart().performClick();
+        idle(500);
+        assertTrue(Utils.curFragment instanceof CartListFragment);
+        settle();
         assertEquals(1, server.db.addresses.size());
     }
 

@@ -172,7 +172,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public int compare(VariantListModel lhs, VariantListModel rhs) {
                         // descending order of total quantity
-                        return Integer.valueOf(rhs.getTotal_qty()).compareTo(Integer.valueOf(lhs.getTotal_qty()));
+                        return Integer.compare(rhs.getTotalQtyValue(), lhs.getTotalQtyValue());
                     }
                 });
                 // getSelecteVariant() must be within 0..size-1 of the variant list, or this

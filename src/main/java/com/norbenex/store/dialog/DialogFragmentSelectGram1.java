@@ -88,12 +88,12 @@ public class DialogFragmentSelectGram1 extends DialogFragment implements DialogG
         dialogGramListAdapter.notifyDataSetChanged();
 
         // Sorted after the adapter is set and notified; sorting again reorders rows at the next
-        // layout pass. A variant with null total_qty throws here.
+        // layout pass. A variant with null total_qty throws here; an empty one counts as 0.
         Collections.sort(variantListModels, new Comparator<VariantListModel>() {
             @Override
             public int compare(VariantListModel lhs, VariantListModel rhs) {
                 // rhs before lhs gives descending order, e.g. 5, 3, 1.
-                return Integer.valueOf(rhs.getTotal_qty()).compareTo(Integer.valueOf(lhs.getTotal_qty()));
+                return Integer.compare(rhs.getTotalQtyValue(), lhs.getTotalQtyValue());
             }
         });
 

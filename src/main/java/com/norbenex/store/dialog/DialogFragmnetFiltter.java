@@ -3,7 +3,8 @@ package com.norbenex.store.dialog;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Filter dialog opened from the product list toolbar; it has no options yet and returns nothing.
+ * Filter dialog that ProductListFragment opens from its filter control, which it always hides, so
+ * nothing shows it; it has no options and returns nothing.
  */
 public class DialogFragmnetFiltter extends DialogFragment {
 

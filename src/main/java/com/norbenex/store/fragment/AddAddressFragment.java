@@ -123,6 +123,19 @@ public class AddAddressFragment extends BaseFragment implements AddAddressScreen
         }
     }
 
+    /**
+     * Leaving (saved, deleted or back), the shared toolbar icon stops deleting this address and
+     * opens the cart again, as the home screen that HomeActivity opens in onCreate sets it up.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (addressModel != null) {
+            ((HomeActivity) activity).getIvCart().setOnClickListener(view -> Utils.addNextFragment(activity, new CartListFragment(),
+                    activity.getFragmentManager().findFragmentByTag(HomeCategoryFragment.class.getSimpleName()), true));
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -263,7 +263,7 @@ public class ProductDetailsFragment extends BaseFragment implements ProductScree
             productModel = model.getDetails().get(0);
             // Sorted as the list and the variant dialog sort, so the dialog's index fits this list.
             if (productModel.getVariantListModel() != null) {
-                Collections.sort(productModel.getVariantListModel(), (lhs, rhs) -> Integer.valueOf(rhs.getTotal_qty()).compareTo(Integer.valueOf(lhs.getTotal_qty())));
+                Collections.sort(productModel.getVariantListModel(), (lhs, rhs) -> Integer.compare(rhs.getTotalQtyValue(), lhs.getTotalQtyValue()));
             }
             if (productModel.getProduct_images() != null) {
                 sliderAdapter.update(productModel.getProduct_images());

@@ -256,7 +256,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
             @Override
             public void onClick(View view) {
                 // Flags that the cart was opened from here, so the next unhide refreshes the
-                // parent pager instead of this list.
+                // parent pager, or this list when it was opened from search and has no parent.
                 isCart = true;
                 CartListFragment mFragment = new CartListFragment();
                 Bundle bundle = new Bundle();

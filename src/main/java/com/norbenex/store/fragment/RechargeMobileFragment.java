@@ -274,8 +274,9 @@ public class RechargeMobileFragment extends Fragment {
         });
 
         resetPin.setOnClickListener(view -> {
-            // Asks the server to reset the PIN; when it succeeds, a fresh confirmation dialog is
-            // opened.
+            // Asks the server to reset the PIN and closes this dialog; when it succeeds, a fresh
+            // confirmation dialog is opened.
+            dialog.dismiss();
             getPinRecharge();
         });
 

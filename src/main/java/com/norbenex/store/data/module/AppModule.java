@@ -2,26 +2,15 @@ package com.norbenex.store.data.module;
 
 import android.app.Application;
 
-import javax.inject.Singleton;
-
 import dagger.Module;
-import dagger.Provides;
 
 /**
- * Hands the application object into the graph.
+ * The application's module of NetComponent, which requires it to be set; nothing in the graph asks
+ * for the application object, so it provides nothing.
  */
 @Module
 public class AppModule {
 
-    private final Application mApplication;
-
     public AppModule(Application application) {
-        mApplication = application;
-    }
-
-    @Provides
-    @Singleton
-    public Application providesApplication() {
-        return mApplication;
     }
 }

@@ -59,6 +59,11 @@ public class VariantListModel implements Parcelable {
         return total_qty;
     }
 
+    /** total_qty as a number, for the sort by stock: an empty one is out of stock, so 0. */
+    public int getTotalQtyValue() {
+        return total_qty.isEmpty() ? 0 : Integer.parseInt(total_qty);
+    }
+
     public String getDiscount() {
         return discount;
     }
