@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenex.store.activity.HomeActivity;
@@ -180,7 +182,17 @@ public class MoreJobsTest extends ShopTestBase {
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("hi", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(((RadioButton) again.findViewById(R.id.rbHindi)).isChecked());
-        waitFor(() -> "ar".equals(server.db.user("1").lng_id));
+        waitFor(() -> "ar".equals(server.db.user("1").lng_id) && again.findViewById(R.id.categoryLay).isShown());
+        assertTrue(texts(again).containsAll(List.of("श्रेणियाँ", "श्रेणी के अनुसार खरीदें", "सबसे अच्छे ऑफ़र")));
+        ((DrawerLayout) again.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        assertTrue(texts(again).containsAll(List.of("मेरा कार्ट", "मेरा खाता", "लॉग आउट", "English", "हिंदी")));
+
+        again.findViewById(R.id.rbEnglish).performClick();
+        HomeActivity back = Robolectric.buildActivity(HomeActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        waitFor(() -> "en".equals(server.db.user("1").lng_id) && back.findViewById(R.id.categoryLay).isShown());
+        assertTrue(texts(back).containsAll(List.of("Categories", "Shop by Category", "Best Offers")));
+        ((DrawerLayout) back.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        assertTrue(texts(back).containsAll(List.of("My Cart", "My Account", "Log out", "English", "हिंदी")));
     }
 
     @Test
