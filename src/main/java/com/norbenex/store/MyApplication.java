@@ -31,11 +31,17 @@ public class MyApplication extends Application
     private SharedPreferences sharedPreferences;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before any other code runs, so that classes in the secondary dex files can load.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
         mInstance = this;
-        MultiDex.install(this);
 
         initImageLoader(getApplicationContext());
         sharedPreferences = getSharedPreferences(getString(R.string.app_name_new), Context.MODE_PRIVATE);

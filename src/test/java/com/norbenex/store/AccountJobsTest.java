@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -180,7 +182,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void everyResumeChecksTheSession() {
+    public void everyResumeChecksTheSession() throws Exception {
         loggedIn();
         HomeActivity home = launch();
         TextView name = home.findViewById(R.id.user_name);
@@ -190,6 +192,15 @@ public class AccountJobsTest extends ShopTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         waitFor(() -> name.getText().toString().equals("Anna Lee"));
+
+        // a server that stalls: the request times out (first try and one retry) and the user stays
+        synchronized (server) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            Thread.sleep(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS * 3);
+            waitFor(() -> "Timeout Error".equals(toast()));
+        }
+        assertFalse(home.isFinishing());
 
         server.db.users.clear();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
@@ -340,7 +351,16 @@ public class AccountJobsTest extends ShopTestBase {
         assertEquals(app.getString(R.string.enter_first_name), toast());
         assertEquals("Ann", server.db.user("1").first_name);
 
+        // "Change" asks for the camera and storage first; once they are granted the picker opens
+        click(dialog.getWindow().getDecorView(), R.id.dailog_edit_profile_tvChange);
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        idle(100);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_image_tvCamera));
+        ShadowDialog.getLatestDialog().dismiss();
         ImageView photo = dialog.findViewById(R.id.dailog_edit_profile_ivProfile);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pickPhoto(home, dialog, R.id.dialog_choose_image_tvCamera,
                 new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888))).getAction());

@@ -137,6 +137,15 @@ public class CatalogueJobsTest extends ShopTestBase {
         assertFalse(shown.contains("Spinach"));
         waitFor(() -> texts(home).contains("₹500 away from free delivery"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.scooterImg).getVisibility());
+
+        // the screen closed (the activity recreated here) within 200 ms of opening: the closed
+        // screen's tab request, due then, is not sent
+        home.findViewById(R.id.activity_home_ivMenu).performClick();
+        idle(500);
+        at(home.findViewById(R.id.categoryRecyclerView), 0, R.id.image).performClick();
+        home.getFragmentManager().executePendingTransactions();
+        home.recreate();
+        idle(300);
     }
 
     @Test
@@ -183,6 +192,7 @@ public class CatalogueJobsTest extends ShopTestBase {
         appleStock();
         loggedIn();
         HomeActivity home = launch();
+        server.db.product("2").variants.clear();
         RecyclerView list = openCategory(home, 0, "Red Apple");
         View apple = at(list, 0, 0);
         assertEquals("1kg", text(apple, R.id.row_productlist_tvKg));
@@ -204,6 +214,15 @@ public class CatalogueJobsTest extends ShopTestBase {
 
         at(list, 0, R.id.row_productlist_ivLikeUnLike).performClick();
         waitFor(() -> server.db.wishlist.getOrDefault("1", Set.of()).contains("1"));
+
+        // a row's views bound to Red Apple, then to Green Pear, which has no variants left
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("Green Pear", text(row.itemView, R.id.row_productlist_tvName));
+        assertEquals("", text(row.itemView, R.id.row_productlist_tvPriceNew));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.row_produclist_tvOutOfStock).getVisibility());
     }
 
     @Test

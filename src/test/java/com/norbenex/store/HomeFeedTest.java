@@ -1,14 +1,19 @@
 package com.norbenex.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.norbenex.store.activity.HomeActivity;
+import com.norbenex.store.util.JSONUtils;
 
 import org.junit.Test;
 
@@ -40,5 +45,21 @@ public class HomeFeedTest extends ShopTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> texts(home).contains("Bakery"));
+        // every request of the app went through one queue and its four network threads
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass() == NetworkDispatcher.class).count());
+
+        // offline, a pull's spinner stops again
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** A reply that is not JSON reads as an empty object, whose values the screens take as missing. */
+    @Test
+    public void aMalformedReplyReadsAsEmpty() {
+        JSONUtils reply = new JSONUtils("<html>502 Bad Gateway</html>");
+        assertEquals("", reply.getString("status"));
+        assertEquals(0, reply.getJSONArray("details").length());
     }
 }

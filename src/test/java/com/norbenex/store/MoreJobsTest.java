@@ -216,7 +216,7 @@ public class MoreJobsTest extends ShopTestBase {
     public void offlineUpdateCheckShowsNoDialog() {
         HomeActivity home = launch();
         waitFor(() -> !ShadowLog.getLogsForTag("VERSION_CHECK").isEmpty());
-        assertEquals("LIVE 0, BUILD 10", ShadowLog.getLogsForTag("VERSION_CHECK").get(0).msg);
+        assertEquals("LIVE 0, BUILD 1000000", ShadowLog.getLogsForTag("VERSION_CHECK").get(0).msg);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(home.isFinishing());
     }

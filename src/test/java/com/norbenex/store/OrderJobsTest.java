@@ -54,7 +54,7 @@ public class OrderJobsTest extends ShopTestBase {
 
         List<String> shown = texts(cart.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Red Apple", "500 g", "₹72", "₹80", "10 % OFF",
-                "₹144.0", "₹340", "+₹30", "₹334", "-₹36")));
+                "₹144", "₹340", "+₹30", "₹334", "-₹36")));
         RecyclerView rows = cart.getView().findViewById(R.id.recyclerViewCart);
         assertTrue(texts(rows).contains("Cheddar Cheese"));
         click(rows, 0, R.id.plus);
@@ -66,7 +66,7 @@ public class OrderJobsTest extends ShopTestBase {
         click(rows, 1, R.id.delete);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, server.db.cartOf("1").size());
-        assertTrue(texts(cart.getView()).containsAll(List.of("₹240", "-₹24", "₹216.0", "+₹30", "₹246")));
+        assertTrue(texts(cart.getView()).containsAll(List.of("₹240", "-₹24", "₹216", "+₹30", "₹246")));
 
         cart.getView().findViewById(R.id.close).performClick();
         idle(500);

@@ -626,9 +626,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onError(String mGson) {
-                        // A network or server error also closes this activity, not just a rejected
-                        // user.
-                        activity.finish();
+                        // A network or server error keeps the user on this screen; only a rejected
+                        // user is logged out.
+                        CustomToast.show(getApplicationContext(), mGson);
                     }
                 });
     }
@@ -781,10 +781,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String APP_STORE_VERSION = "https://play.google.com/store/apps/details?id=com.norbenex.store";
                 Document document = Jsoup.connect(APP_STORE_VERSION).get();
                 Elements versionElement = document.getElementsByClass("htlgb");
-                // The seventh element with this class is read as the version text; dots are
-                // removed before parsing, so "2.1.4" becomes 214. Any missing element or
-                // non-numeric text throws, is caught below, and leaves the result at 0.
-                version = Integer.parseInt(versionElement.get(6).text().replace(".", ""));
+                // The seventh element with this class is read as the version text. Any missing
+                // element or non-numeric text throws, is caught below, and leaves the result at 0.
+                version = versionNumber(versionElement.get(6).text());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -793,16 +792,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Integer LIVE_VERSION) {
-            // The build version is compared the same way as the scraped one: dots are stripped and
-            // the digits read as one integer, so "1.0" becomes 10, and a live "1.2" becomes 12,
-            // which triggers the dialog.
-            Integer BUILD_VERSION = Integer.parseInt("1.0".replace(".", ""));
+            // The installed version is compared the same way as the scraped one, so a live "1.2"
+            // triggers the dialog on 1.0 and no longer once 1.2 is installed.
+            Integer BUILD_VERSION = 0;
+            try {
+                BUILD_VERSION = versionNumber(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Log.d("VERSION_CHECK", "LIVE " + LIVE_VERSION + ", BUILD " + BUILD_VERSION);
             // A live value of 0 means the fetch or parse failed in doInBackground, so the check
             // requires a positive value before comparing and never prompts on failure.
             if (LIVE_VERSION > 0 && BUILD_VERSION < LIVE_VERSION) {
                 showUpdateDialog();
             }
+        }
+
+        /**
+         * Three digits a part for up to three parts, so "2.1.4" becomes 2001004 and "1.10" comes
+         * after "1.9".
+         */
+        private int versionNumber(String version) {
+            String[] parts = version.trim().split("\\.");
+            int number = 0;
+            for (int i = 0; i < 3; i++) {
+                number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+            }
+            return number;
         }
 
         private void showUpdateDialog() {

@@ -157,8 +157,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * Binds one product; everything that depends on a variant is skipped when the variant list
-         * is null or empty, so such a row keeps the values from its previous bind.
+         * Binds one product; a product without variants shows as out of stock with no price, unit
+         * or image, so a recycled row keeps nothing of its previous bind.
          */
         public void bindData(final ProductResultModel item, final int position) {
 
@@ -212,16 +212,29 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 tvKg.setText(item.getVariantListModel().get(item.getSelecteVariant()).getSubunit() + item.getVariantListModel().get(item.getSelecteVariant()).getUnit_option());
 
-                // With a real discount the list price is struck through; otherwise the flags are
-                // reset to 0 so a recycled view does not keep the strike-through, and the discount
-                // price is shown in both fields.
+                // With a real discount the list price is struck through; otherwise the strike-through
+                // flag is cleared so a recycled view does not keep it, and the discount price is
+                // shown in both fields.
                 if (!item.getVariantListModel().get(item.getSelecteVariant()).getDiscount().isEmpty() && !item.getVariantListModel().get(item.getSelecteVariant()).getDiscount().equalsIgnoreCase("0")) {
                     tvProductPrice.setPaintFlags(tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvProductPrice.setText(mContext.getString(R.string.pricesymoble) + item.getVariantListModel().get(item.getSelecteVariant()).getPrice());
                 } else {
-                    tvProductPrice.setPaintFlags(0);
+                    tvProductPrice.setPaintFlags(tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     tvProductPrice.setText(mContext.getString(R.string.pricesymoble) + item.getVariantListModel().get(item.getSelecteVariant()).getDiscount_price());
                 }
+            } else {
+                itemView.setTag(item);
+                tvTotalKg.setText("");
+                tvDiscount.setVisibility(View.GONE);
+                Glide.with(mContext).clear(ivProImg);
+                ivProImg.setImageResource(R.drawable.ic_placeholder);
+                ivLikeUnLike.setImageDrawable(item.getWishlist().equals("true") ? mContext.getResources().getDrawable(R.drawable.ic_fav_select) : mContext.getResources().getDrawable(R.drawable.ic_fav_unselect));
+                tvoutOfStock.setVisibility(View.VISIBLE);
+                rlTotalCartItem.setVisibility(View.GONE);
+                tvAddToCard.setVisibility(View.GONE);
+                tvProductPriceNew.setText("");
+                tvKg.setText("");
+                tvProductPrice.setText("");
             }
 
 

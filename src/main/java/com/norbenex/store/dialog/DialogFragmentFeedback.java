@@ -150,6 +150,6 @@ public class DialogFragmentFeedback extends DialogFragment implements View.OnCli
 
     @Override
     public void showError(String errorMessage) {
-
+        CustomToast.show(getActivity(), errorMessage);
     }
 }

@@ -114,11 +114,8 @@ public class DialogFragmentForgotPsw extends DialogFragment implements View.OnCl
     public void showResponse(ForgotResponseModel response) {
         // The progress dialog is hidden first so it closes whatever the status is.
         Utils.hideProgressDialog();
-        // On success the dialog stays open and only the server message is shown; any other status
-        // shows nothing.
-        if (response.getStatus() == 1) {
-            CustomToast.show(getActivity(), response.getMsg());
-        }
+        // The dialog stays open and the server message is shown, whatever the status.
+        CustomToast.show(getActivity(), response.getMsg());
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.norbenex.store.MyApplication;
@@ -36,6 +35,8 @@ import com.norbenex.store.util.CustomToast;
 import com.norbenex.store.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -211,12 +212,12 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
         // open.
         if (profileMainModel.getStatus() == 1) {
             MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userName), profileMainModel.getDetails().getUsername());
-            // The "" + prefix turns a null field into the text "null" before it is stored.
-            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userPhone), "" + profileMainModel.getDetails().getUserPhone());
-            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_profile_pic), "" + profileMainModel.getDetails().getProfilePic());
-            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_firstName), "" + profileMainModel.getDetails().getFirstName());
-            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_lastName), "" + profileMainModel.getDetails().getLastName());
-            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_emailId), "" + profileMainModel.getDetails().getEmail());
+            // A field the server leaves without a value is stored as "".
+            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userPhone), Objects.toString(profileMainModel.getDetails().getUserPhone(), ""));
+            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_profile_pic), Objects.toString(profileMainModel.getDetails().getProfilePic(), ""));
+            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_firstName), Objects.toString(profileMainModel.getDetails().getFirstName(), ""));
+            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_lastName), Objects.toString(profileMainModel.getDetails().getLastName(), ""));
+            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_emailId), Objects.toString(profileMainModel.getDetails().getEmail(), ""));
             // Code 999 tells the target fragment to refresh; this fails if no target fragment was
             // set.
             getTargetFragment().onActivityResult(999, Activity.RESULT_OK, null);
@@ -317,7 +318,7 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
         } else {
             // Both permissions are requested together with request code 1; the answer comes to
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity,
+            requestPermissions(
                     new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }

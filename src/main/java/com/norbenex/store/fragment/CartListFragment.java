@@ -224,8 +224,8 @@ public class CartListFragment extends BaseFragment implements CartScreen.View {
             if (Utils.isOnline(activity, true)) {
                 if (isPlus) {
                     Utils.showProgressDialog(getActivity());
-                    // The local quantity changes before the server call and is not rolled back if
-                    // the call fails.
+                    // The local quantity changes before the server call; a refusal reloads the
+                    // cart from the server.
                     int qty = Integer.parseInt(productListModelArrayList.get(position).getProductQty()) + 1;
                     productListModelArrayList.get(position).setProductQty("" + qty);
                     addToCartlist(productListModelArrayList.get(position).getProduct_id(), userId, productListModelArrayList.get(position).getVariant_id(), productListModelArrayList.get(position).getProductQty());
@@ -315,6 +315,8 @@ public class CartListFragment extends BaseFragment implements CartScreen.View {
             // Totals are recomputed from the already updated local quantity.
             getTotalPrice();
             cartListAdapter.notifyDataSetChanged();
+        } else {
+            getCartList();
         }
     }
 
@@ -432,13 +434,13 @@ public class CartListFragment extends BaseFragment implements CartScreen.View {
     }
 
     /**
-     * Returns the raw double text, e.g. "40.0" times "3" gives "120.0"; no decimal formatting is
-     * applied.
+     * Returns the product formatted as the totals are, e.g. "40.0" times "3" gives "120" and
+     * "1.1" times "3" gives "3.3".
      */
     public static String getPriceWithQty(String price, String Qty) {
         Double priceValue = Double.parseDouble(price);
         Integer qtyVal = Integer.parseInt(Qty);
-        return "" + (priceValue * qtyVal);
+        return new DecimalFormat("##.##").format(priceValue * qtyVal);
     }
 
 }

@@ -161,10 +161,11 @@ public class HomeCategoryFragment extends BaseFragment {
      * can draw from the cache before the network answers.
      */
     public void slider_category_api() {
-        // When offline, the method returns before the refresh spinner is started, so a
-        // pull-to-refresh gesture gets only the toast.
+        // When offline, the method returns with the toast and stops the spinner that a
+        // pull-to-refresh gesture has started.
         if (!Utils.isOnline(activity, true)) {
             CustomToast.show(getActivity(), getString(R.string.check_connection));
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -560,14 +561,14 @@ public class HomeCategoryFragment extends BaseFragment {
                 mrp_price.setText(getString(R.string.pricesymoble) + json.getString("mrp"));
                 selling_price.setText(getString(R.string.pricesymoble) + json.getString("sel_price"));
                 varient.setText(json.getString("varient"));
-                // Rows are recycled, so both branches set every property. setPaintFlags(0) clears
+                // Rows are recycled, so both branches set every property. The else branch clears
                 // the strike-through a discounted row may have left on this view.
                 if (json.getDouble("discount_percent") > 0) {
                     mrp_price.setPaintFlags(mrp_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mrp_price.setTextColor(getResources().getColor(R.color.colorGray));
                     selling_price.setVisibility(View.VISIBLE);
                 } else {
-                    mrp_price.setPaintFlags(0);
+                    mrp_price.setPaintFlags(mrp_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     mrp_price.setTextColor(getResources().getColor(R.color.color_black));
                     selling_price.setVisibility(View.GONE);
                 }
@@ -804,9 +805,12 @@ public class HomeCategoryFragment extends BaseFragment {
                         json1.put(key, String.valueOf(proQtn));
                         topSallerAdapter.notifyDataSetChanged();
                         bestOffersAdapter.notifyDataSetChanged();
+                    } else {
+                        CustomToast.show(activity, object.getString("msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.show(activity, e.getLocalizedMessage());
                 }
             }
 

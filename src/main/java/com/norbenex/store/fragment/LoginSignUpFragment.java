@@ -307,7 +307,7 @@ public class LoginSignUpFragment  extends BaseFragment implements LoginScreen.Vi
             MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userName), registerResponsMainModel.getDetails().getUserName());
             MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userPhone),registerResponsMainModel.getDetails().getUserPhone()!=null?registerResponsMainModel.getDetails().getUserPhone():"");
             MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_profile_pic),registerResponsMainModel.getDetails().getProfilePic()!=null? registerResponsMainModel.getDetails().getProfilePic():"");
-            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_emailId),""+ registerResponsMainModel.getDetails().getEmail());
+            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_emailId),registerResponsMainModel.getDetails().getEmail()!=null?registerResponsMainModel.getDetails().getEmail():"");
             MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_firstName), registerResponsMainModel.getDetails().getFirstName()!=null?registerResponsMainModel.getDetails().getFirstName():"");
             MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_lastName), registerResponsMainModel.getDetails().getLastName()!=null?registerResponsMainModel.getDetails().getLastName():"");
 

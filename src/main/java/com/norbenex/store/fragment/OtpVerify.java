@@ -226,6 +226,7 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CustomToast.show(getActivity(), e.getLocalizedMessage());
                     }
                 }
 

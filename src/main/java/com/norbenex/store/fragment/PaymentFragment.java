@@ -588,8 +588,11 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
             if (dateTime.equals("1")) {
                 List<DeliveryDateList> deliveryDateList = deliveryDateResponse.getDeliveryDateList();
                 slotDateAdapter.update(deliveryDateList);
-                mDate = deliveryDateList.get(0).getDeliveryDate();
-                getSlotelist();
+                // With no dates offered none is picked, and placing the order asks for one.
+                if (!deliveryDateList.isEmpty()) {
+                    mDate = deliveryDateList.get(0).getDeliveryDate();
+                    getSlotelist();
+                }
                 dateSlotLay.setVisibility(View.VISIBLE);
             } else {
                 delivery_date_msg.setText(deliveryDateResponse.getMsg());

@@ -346,14 +346,15 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
                     Utils.showProgressDialog(getActivity());
                     addToCartlist(productResultModelArrayList.get(position).getProduct_id(), "" + selectedVariantQty, mId, variantListModel.getVariant_id(), position);
                 } else {
-                    // Minus at 0 keeps 0 and still sends 0. Example: qty 2 becomes 1 and "1" is
-                    // sent; qty 1 becomes 0, the badge drops and "0" is sent.
+                    // Minus at 0 keeps 0 and still sends 0, the badge unchanged. Example: qty 2
+                    // becomes 1 and "1" is sent; qty 1 becomes 0, the badge drops and "0" is sent.
                     if (selectedVariantQty < 1)
                         productResultModelArrayList.get(position).getVariantListModel().get(productResultModelArrayList.get(position).getSelecteVariant()).setP_qty("0");
-                    else
+                    else {
                         productResultModelArrayList.get(position).getVariantListModel().get(productResultModelArrayList.get(position).getSelecteVariant()).setP_qty("" + --selectedVariantQty);
-                    if (selectedVariantQty == 0) {
-                        Utils.addToCartCount(false, activity);
+                        if (selectedVariantQty == 0) {
+                            Utils.addToCartCount(false, activity);
+                        }
                     }
                     addToCartlist(productResultModelArrayList.get(position).getProduct_id(), "" + selectedVariantQty, mId, variantListModel.getVariant_id(), position);
                 }

@@ -93,7 +93,7 @@ public class RechargeMobileFragment extends Fragment {
             } else if (mobileEt.getText().toString().length() < 10) {
                 mobileEt.setError("Mobile no can't be blank!");
                 mobileEt.requestFocus();
-            } else if (circleId.isEmpty()) {
+            } else if (circleId.isEmpty() && !service_code.equals("DTH")) {
                 CustomToast.show(getActivity(), "Please select circle!");
             } else if (operatorId.isEmpty()) {
                 CustomToast.show(getActivity(), "Please select operator!");
@@ -212,6 +212,7 @@ public class RechargeMobileFragment extends Fragment {
                 int displayName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String number1 = cursor.getString(column);
                 String name = cursor.getString(displayName);
+                cursor.close();
                 // Spaces are removed before trimming to length, so a number like "+91 98765 43210"
                 // becomes "+919876543210" and then "9876543210".
                 String number = number1.replace(" ", "").trim();

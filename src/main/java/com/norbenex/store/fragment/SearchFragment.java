@@ -163,11 +163,9 @@ public class SearchFragment extends BaseFragment implements SearchListPostScreen
             rvProduct.setVisibility(View.GONE);
         } else {
             if (Utils.isOnline(activity, true)) {
-                // The list is made visible and then hidden again right away; the skeleton bound
-                // below covers it while loading.
+                // The skeleton bound below covers the list while loading.
                 rvProduct.setVisibility(View.VISIBLE);
 
-                rvProduct.setVisibility(View.GONE);
                 skeletonScreenProduct = Skeleton.bind(rvProduct).adapter(searchListProductListAdapter).load(R.layout.item_skeleton_product).shimmer(true).show();
                 mainPresenter.getSearchList(query, MyApplication.getLangId());
             } else {
@@ -222,7 +220,7 @@ public class SearchFragment extends BaseFragment implements SearchListPostScreen
         if (searchMainModel.getStatus() == 1 && searchMainModel.getCategoryDetails().size() > 0) {
             llEmpyt.setVisibility(View.GONE);
             rvProduct.setVisibility(View.VISIBLE);
-            // Results are appended through addData, so earlier results may stay in the list.
+            // addData replaces the list, so only this query's results are shown.
             searchListProductListAdapter.addData(searchMainModel.getCategoryDetails());
         } else {
             skeletonScreenProduct = Skeleton.bind(rvProduct).load(R.layout.empty_product).shimmer(false).show();

@@ -125,7 +125,10 @@ public class SubcategoryFragment extends BaseFragment implements SubCategoryScre
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getSubCategoryList();
+                // The screen may have been left within the delay.
+                if (isAdded()) {
+                    getSubCategoryList();
+                }
             }
         }, 200);
         changeTabsFont();
@@ -199,6 +202,8 @@ public class SubcategoryFragment extends BaseFragment implements SubCategoryScre
         if (data.getStatus() == 1 && data.getSubCategory() != null) {
             subCategoryDetails = (ArrayList<SubCategoryDetail>) data.getSubCategory();
             subCategoryPagerAdapter.addData(subCategoryDetails);
+            // The tabs exist only now.
+            changeTabsFont();
 
             for (int i = 0; i < subCategoryDetails.size(); i++) {
                 if (subCategoryDetails.get(i).getSubcategory_id().equals(subCatId)) {

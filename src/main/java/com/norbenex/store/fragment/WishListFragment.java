@@ -201,9 +201,9 @@ public class WishListFragment extends BaseFragment implements WishListAdapter.On
                     } else {
                         qty--;
                         productResultModelArrayList.get(position).getVariantListModel().get(productResultModelArrayList.get(position).getSelecteVariant()).setP_qty("" + qty);
+                        // The cart badge goes down only when a decrease lands exactly on 0.
+                        if (qty == 0) Utils.addToCartCount(false, activity);
                     }
-                    // The cart badge goes down only when a decrease lands exactly on 0.
-                    if (qty == 0) Utils.addToCartCount(false, activity);
                     addToCartlist(productResultModelArrayList.get(position).getProduct_id(), "" + qty, customerId, variantListModel.getVariant_id(), position);
                 }
             }

@@ -16,6 +16,9 @@ public class JSONUtils {
         this.jsonObject = jsonObject;
     }
 
+    /**
+     * Malformed text is logged and wraps an empty object, so accessors give their defaults.
+     */
     public JSONUtils(String jsonObject) {
         try {
             // An empty string is replaced by an empty object so parsing succeeds; a null string
@@ -26,11 +29,12 @@ public class JSONUtils {
             this.jsonObject = new JSONObject(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.jsonObject = new JSONObject();
         }
     }
 
     /**
-     * An out-of-range position or non-object element is logged and leaves jsonObject null, as with
+     * An out-of-range position or non-object element is logged and wraps an empty object, as with
      * malformed text.
      */
     public JSONUtils(JSONArray jsonArray, Integer position) {
@@ -38,6 +42,7 @@ public class JSONUtils {
             jsonObject = jsonArray.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
     }
 

@@ -35,6 +35,8 @@ public class VolleyRequest {
     private Context context;
     private JsonResponseListner jsonResponseListner;
     private StringResponseListner stringResponseListner;
+    /** One queue, with its dispatcher threads, for every request of the app. */
+    private static RequestQueue requestQueue;
 
     public VolleyRequest(Context context, String URL, Map<String, String>  parms, StringResponseListner stringResponseListner) {
         this.context = context;
@@ -126,15 +128,12 @@ public class VolleyRequest {
             }
         };
 
-        // A new RequestQueue is created for every request, not shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        // An initial timeout of 0 is passed to Volley's retry policy together with its default
-        // retry count and backoff.
+        // Volley's default timeout, retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        getRequestQueue(context).add(stringRequest);
     }
 
     private void callJsonApi(JSONUtils utils) {
@@ -169,11 +168,17 @@ public class VolleyRequest {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue(context).add(jsonObjectRequest);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 }

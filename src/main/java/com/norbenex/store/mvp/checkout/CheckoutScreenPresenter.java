@@ -208,8 +208,7 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
     }
 
     /**
-     * Fetches the delivery dates for a user; unlike the other calls, a failure here is dropped and
-     * the view is never told.
+     * Fetches the delivery dates for a user; a failure reaches the view through showError.
      */
     @Override
     public void getDateSlote(String user_id) {
@@ -227,11 +226,9 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
 
                     }
 
-                    // An empty handler still keeps Rx from raising its missing-error-handler
-                    // exception.
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showError(e.getMessage());
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class ProfileScreenPresenter implements ProfileScreen.Presenter {
 
             // The file is read when the request is sent, not here, so a missing file surfaces
             // through onError.
-            RequestBody profilePicBody = RequestBody.create(MediaType.parse("image/"), file);
+            RequestBody profilePicBody = RequestBody.create(MediaType.parse("image/*"), file);
             // The form part is named "profilePic" and its filename is the full path string as
             // passed in.
             MultipartBody.Part profilePic = MultipartBody.Part.createFormData("profilePic", file.getPath(), profilePicBody);
