@@ -188,6 +188,9 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
         if (smsReceiver != null) {
             getActivity().unregisterReceiver(smsReceiver);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void showToast(String msg) {
@@ -253,6 +256,11 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
                     if (object.getInt("status") == 1) {
                         JSONObject object1 = object.getJSONObject("details");
                         otpVal = object1.getString("otp");
+                        // The new code is listened for afresh: the last listener may be gone or timed out.
+                        if (smsReceiver != null) {
+                            getActivity().unregisterReceiver(smsReceiver);
+                        }
+                        startSMSListener();
                         setTimer();
 
 

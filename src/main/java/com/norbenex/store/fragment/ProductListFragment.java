@@ -514,6 +514,10 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
 
                 @Override
                 public void onError(String message) {
+                    // The tabs' screen may have been left while the request ran.
+                    if (SubcategoryFragment.delivery_alert == null) {
+                        return;
+                    }
                     SubcategoryFragment.scooterImg.setVisibility(View.GONE);
                     SubcategoryFragment.delivery_alert.setVisibility(View.GONE);
                 }

@@ -196,6 +196,14 @@ public class SubcategoryFragment extends BaseFragment implements SubCategoryScre
             initToolbar();
     }
 
+    // The banner's views are static, so they are let go with this screen's views.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scooterImg = null;
+        delivery_alert = null;
+    }
+
     @Override
     public void showResponse(SubCategoryMainModel data) {
         progressbar.setVisibility(View.GONE);

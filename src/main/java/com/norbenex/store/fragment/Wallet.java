@@ -179,9 +179,14 @@ public class Wallet extends BaseFragment implements WalletScreen.View, View.OnCl
     private void wallet_details() {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userId);
+        final String requestedApi = api;
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + api, map, new VolleyRequest.StringResponseListner() {
             @Override
             public void onResponse(String result) {
+                // A reply for the tab that was left is dropped: the rows are read by the shown tab.
+                if (!requestedApi.equals(api)) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("status") == 1) {
