@@ -242,8 +242,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
             // Without the wallet and delivery charge the totals would be wrong, so the screen is left.
             @Override
             public void onError(String message) {
-                Utils.hideProgressDialog();
-                CustomToast.show(getActivity(), message);
+                showError(message);
                 getFragmentManager().popBackStack();
             }
         });
