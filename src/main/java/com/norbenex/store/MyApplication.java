@@ -102,7 +102,7 @@ public class MyApplication extends Application
         return str;
     }
 
-    public static String getUserId_2() {
+    public static String getSavedUserId() {
         String str;
         str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userID), "");
 

@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         tvTitle.setText(title);
         // The cart badge is only shown for a logged-in user whose stored count is positive, and it
         // is then hidden again on the listed screens, whatever the count.
-        if (!MyApplication.getUserId_2().isEmpty()) {
+        if (!MyApplication.getSavedUserId().isEmpty()) {
             int cartCount = MyApplication.getmInstance().getSharedPreferences().
                     getInt(getString(R.string.preferances_cartcount), 0);
             // The count comes from preferences, not from the cart itself, so whatever code changes

@@ -53,7 +53,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
 
     private void startRazorPay() {
         JSONUtils jsonUtils = new JSONUtils();
-        jsonUtils.put("user_id", MyApplication.getUserId_2());
+        jsonUtils.put("user_id", MyApplication.getSavedUserId());
         jsonUtils.put("amount", amount);
 
         Utils.showProgressDialog(thisActivity);
@@ -96,7 +96,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
         }
 
         JSONUtils jsonUtils = new JSONUtils();
-        jsonUtils.put("user_id", MyApplication.getUserId_2());
+        jsonUtils.put("user_id", MyApplication.getSavedUserId());
         jsonUtils.put("order_id", getIntent().getStringExtra("order_id"));
         jsonUtils.put("tnx_id", reference);
         jsonUtils.put("payment_method", payment_method);
@@ -197,7 +197,7 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
 
         JSONUtils jsonUtils = new JSONUtils();
         jsonUtils.put("customer_id",
-                "CUST_" + MyApplication.getUserId_2());
+                "CUST_" + MyApplication.getSavedUserId());
         jsonUtils.put("amount", amount);
         jsonUtils.put("type", jsonGateways.getString("paytm_type"));
 

@@ -101,7 +101,7 @@ public class AddAddressFragment extends BaseFragment implements AddAddressScreen
             societyId = addressModel.getSociety();
         }
         if (Utils.isOnline(activity, true)) {
-            mainPresenter.getCity(MyApplication.getUserId_2());
+            mainPresenter.getCity(MyApplication.getSavedUserId());
         }
     }
 
@@ -116,7 +116,7 @@ public class AddAddressFragment extends BaseFragment implements AddAddressScreen
                 public void onClick(View view) {
                     if (Utils.isOnline(activity, true)) {
                         Utils.showProgressDialog(activity);
-                        mainPresenter.deleteAddress(addressModel.getAddressId(), MyApplication.getUserId_2());
+                        mainPresenter.deleteAddress(addressModel.getAddressId(), MyApplication.getSavedUserId());
                     }
                 }
             });
@@ -209,7 +209,7 @@ public class AddAddressFragment extends BaseFragment implements AddAddressScreen
             CustomToast.show(activity, getString(R.string.enter_pincode));
         } else if (Utils.isOnline(activity, true)) {
             Utils.showProgressDialog(activity);
-            String userId = MyApplication.getUserId_2();
+            String userId = MyApplication.getSavedUserId();
             // No map here: a new address has no coordinates, an edited one keeps its own.
             if (addressModel == null) {
                 mainPresenter.addAddress(userId, name, address, phone, pincode, cityId, societyId, "", "", landmark, "", "", street);

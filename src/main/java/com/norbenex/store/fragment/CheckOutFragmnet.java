@@ -97,7 +97,7 @@ public class CheckOutFragmnet extends BaseFragment implements ListAddressScreen.
 
     private void getAddresslist() {
         if (Utils.isOnline(activity, true)) {
-            mainPresenter.getAddress(MyApplication.getUserId_2());
+            mainPresenter.getAddress(MyApplication.getSavedUserId());
         }
     }
 

@@ -171,7 +171,7 @@ public class HomeCategoryFragment extends BaseFragment {
 
         swipeRefreshLayout.setRefreshing(true);
         Map<String, String> jsonParams = new HashMap<>();
-        jsonParams.put("user_id", MyApplication.getUserId_2());
+        jsonParams.put("user_id", MyApplication.getSavedUserId());
         jsonParams.put("lng_id", MyApplication.getLangId());
 
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/slider_category_api", jsonParams, new VolleyRequest.StringResponseListner() {
@@ -202,7 +202,7 @@ public class HomeCategoryFragment extends BaseFragment {
         }
 
         Map<String, String> jsonParams = new HashMap<>();
-        jsonParams.put("user_id", MyApplication.getUserId_2());
+        jsonParams.put("user_id", MyApplication.getSavedUserId());
         jsonParams.put("lng_id", MyApplication.getLangId());
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/serviceList", jsonParams, new VolleyRequest.StringResponseListner() {
             @Override
@@ -677,7 +677,7 @@ public class HomeCategoryFragment extends BaseFragment {
                 click.setOnClickListener(view -> {
                     // Recharge needs a logged-in user. An empty user id sends the user to login
                     // instead.
-                    if (MyApplication.getUserId_2().isEmpty()) {
+                    if (MyApplication.getSavedUserId().isEmpty()) {
                         LoginSignUpFragment frame = new LoginSignUpFragment();
                         Utils.addNextFragment(activity, frame, HomeCategoryFragment.this, false);
                         return;
@@ -776,7 +776,7 @@ public class HomeCategoryFragment extends BaseFragment {
     private void cartUpdate(final Boolean addCart, final String product_id, final Integer proQtn, final String varient_id, final JSONObject json, final String key) {
 
         // Guests are sent to login, and no request is made.
-        if (MyApplication.getUserId_2().isEmpty()) {
+        if (MyApplication.getSavedUserId().isEmpty()) {
             LoginSignUpFragment fragment = new LoginSignUpFragment();
             Utils.addNextFragment(activity, fragment, this, false);
             return;
@@ -784,7 +784,7 @@ public class HomeCategoryFragment extends BaseFragment {
 
         Utils.showProgressDialog(getActivity());
         Map<String, String> jsonParams = new HashMap<>();
-        jsonParams.put("user_id", MyApplication.getUserId_2());
+        jsonParams.put("user_id", MyApplication.getSavedUserId());
         jsonParams.put("lng_id", MyApplication.getLangId());
         jsonParams.put("product_id", product_id);
         jsonParams.put("qty", proQtn + "");

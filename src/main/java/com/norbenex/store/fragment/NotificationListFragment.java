@@ -92,7 +92,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     private void getProductList() {
         if (Utils.isOnline(activity, true)) {
             // Offline, the request is skipped and a no-internet skeleton replaces the list.
-            mainPresenter.getOrderList(MyApplication.getUserId_2(), MyApplication.getLangId());
+            mainPresenter.getOrderList(MyApplication.getSavedUserId(), MyApplication.getLangId());
         } else {
             noInternet();
         }

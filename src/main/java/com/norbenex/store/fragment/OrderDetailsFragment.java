@@ -106,7 +106,7 @@ public class OrderDetailsFragment extends BaseFragment implements View.OnClickLi
         // The fragment must be created with the order id stored in its arguments under the
         // order_id_bdl key. Without that bundle, getArguments() returns null and this line throws.
         params.put("order_id", getArguments().getString(getString(R.string.order_id_bdl)));
-        params.put("user_id", MyApplication.getUserId_2());
+        params.put("user_id", MyApplication.getSavedUserId());
         params.put("lng_id", MyApplication.getLangId());
         Utils.showProgressDialog(getActivity());
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/orders_product_details_api", params, new VolleyRequest.StringResponseListner()

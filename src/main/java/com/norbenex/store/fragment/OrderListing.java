@@ -65,7 +65,7 @@ public class OrderListing extends BaseFragment {
         } else {
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("user_id", MyApplication.getUserId_2());
+            map.put("user_id", MyApplication.getSavedUserId());
             map.put("lng_id", MyApplication.getLangId());
             Utils.showProgressDialog(getActivity());
             new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/ordersList_api", map, new VolleyRequest.StringResponseListner() {
@@ -101,7 +101,7 @@ public class OrderListing extends BaseFragment {
         JSONUtils utils = new JSONUtils();
         utils.put("order_id", orderId);
         utils.put("order_status", "1");
-        utils.put("user_id", MyApplication.getUserId_2());
+        utils.put("user_id", MyApplication.getSavedUserId());
         utils.put("lng_id", MyApplication.getLangId());
         Utils.showProgressDialog(getActivity());
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "Orders/canceled", utils, new VolleyRequest.JsonResponseListner() {

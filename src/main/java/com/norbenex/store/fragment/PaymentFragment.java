@@ -292,7 +292,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     public void checkItemQuantity() {
         Utils.showProgressDialog(getActivity());
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", MyApplication.getUserId_2());
+        params.put("user_id", MyApplication.getSavedUserId());
         params.put("lng_id", MyApplication.getLangId());
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/cartview_api", params, new VolleyRequest.StringResponseListner() {
             @Override
@@ -336,7 +336,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("user_id", MyApplication.getUserId_2());
+        params.put("user_id", MyApplication.getSavedUserId());
         params.put("lng_id", MyApplication.getLangId());
         params.put("order_status", "0");
         params.put("sub_total",String.valueOf(totalSubPrice));
@@ -455,7 +455,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         JSONUtils params = new JSONUtils();
         params.put("order_id",orderId);
         params.put("order_status","1");
-        params.put("user_id",MyApplication.getUserId_2());
+        params.put("user_id",MyApplication.getSavedUserId());
         params.put("lng_id", MyApplication.getLangId());
         Utils.showProgressDialog(getActivity());
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "Orders/canceled", params, new VolleyRequest.JsonResponseListner() {
@@ -520,7 +520,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 Utils.showProgressDialog(getActivity());
                 JSONUtils parm = new JSONUtils();
                 parm.put("data", jsonArray);
-                mainPresenter.promocode(code, String.valueOf(itemsPriceDouble), MyApplication.getUserId_2(), parm.toString());
+                mainPresenter.promocode(code, String.valueOf(itemsPriceDouble), MyApplication.getSavedUserId(), parm.toString());
             }
         } else {
             CustomToast.show(getActivity(), getString(R.string.check_connection));

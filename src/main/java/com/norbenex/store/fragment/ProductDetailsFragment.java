@@ -110,7 +110,7 @@ public class ProductDetailsFragment extends BaseFragment implements ProductScree
     private void getProductDetails() {
         if (Utils.isOnline(activity, true)) {
             Utils.showProgressDialog(activity);
-            mainPresenter.getProductDetails(MyApplication.getUserId_2(), MyApplication.getLangId(), productModel.getProduct_id());
+            mainPresenter.getProductDetails(MyApplication.getSavedUserId(), MyApplication.getLangId(), productModel.getProduct_id());
         }
     }
 
@@ -160,7 +160,7 @@ public class ProductDetailsFragment extends BaseFragment implements ProductScree
      * on 0 to 1 and 1 to 0.
      */
     private void addToCart(boolean isPlus) {
-        String mId = MyApplication.getUserId_2();
+        String mId = MyApplication.getSavedUserId();
         boolean islogin = MyApplication.getmInstance().getSharedPreferences().getBoolean(getString(R.string.preferances_islogin), false);
         if (!mId.isEmpty() && islogin) {
             if (Utils.isOnline(activity, true)) {
@@ -191,7 +191,7 @@ public class ProductDetailsFragment extends BaseFragment implements ProductScree
     }
 
     private void likeUnLike() {
-        String mId = MyApplication.getUserId_2();
+        String mId = MyApplication.getSavedUserId();
         boolean islogin = MyApplication.getmInstance().getSharedPreferences().getBoolean(getString(R.string.preferances_islogin), false);
         if (!mId.isEmpty() && islogin) {
             if (Utils.isOnline(activity, true)) {

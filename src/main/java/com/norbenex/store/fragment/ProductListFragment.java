@@ -454,7 +454,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
     // Shows how much more the cart needs to reach free delivery, on the tabs' banner (none yet when
     // the list is opened from search).
     public static void get_cart_amount(Context context) {
-        String userId = MyApplication.getUserId_2();
+        String userId = MyApplication.getSavedUserId();
         if (SubcategoryFragment.delivery_alert == null) {
             return;
         } else if (userId.isEmpty()) {

@@ -49,7 +49,7 @@ public class RechargeDTHFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dth_recharge_fragment, container, false);
         bundle = getArguments();
-        userId = MyApplication.getUserId_2();
+        userId = MyApplication.getSavedUserId();
         dthInfoTv = (TextView) view.findViewById(R.id.dthInfoTv);
         balaceTv = (TextView) view.findViewById(R.id.balaceTv);
         customerId = (EditText) view.findViewById(R.id.customerId);

@@ -79,7 +79,7 @@ public class RechargeHistory extends BaseFragment {
      */
     private void get() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", MyApplication.getUserId_2());
+        params.put("user_id", MyApplication.getSavedUserId());
         params.put("lng_id",MyApplication.getLangId());
         swipeRefreshLayout.setRefreshing(true);
         new VolleyRequest(getActivity(), WsConstants.BASE_URL + "api/get_recharge_history", params, new VolleyRequest.StringResponseListner() {

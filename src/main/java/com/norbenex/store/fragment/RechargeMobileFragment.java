@@ -60,7 +60,7 @@ public class RechargeMobileFragment extends Fragment {
         // The arguments must carry "service_code"; it is read here and later compared against
         // "DTH".
         service_code = bundle.getString("service_code");
-        userId = MyApplication.getUserId_2();
+        userId = MyApplication.getSavedUserId();
 
         contact = view.findViewById(R.id.contact);
         operatorImage = view.findViewById(R.id.operatorImage);

@@ -56,7 +56,7 @@ public class RechargePlanFragment extends Fragment {
         // Arguments must hold "title", "operatorId" and "mobile"; without arguments the getString
         // call below throws.
         bundle=getArguments();
-        userId = MyApplication.getUserId_2();
+        userId = MyApplication.getSavedUserId();
         title=bundle.getString("title");
 
 
