@@ -54,7 +54,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J17-J24: log-in and sign-up by OTP, session check, log-out, my account, addresses, profile, password. */
+/** Log-in and sign-up by OTP, session check, log-out, my account, addresses, profile, password. */
 public class AccountJobsTest extends ShopTestBase {
 
     private String toast() {

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import stubserver.StubServer.CartLine;
 
-/** Issue 5: the catalogue jobs (J2-J7, J16), each from the launcher as a user reaches it. */
+/** The catalogue jobs, each from the launcher as a user reaches it. */
 public class CatalogueJobsTest extends ShopTestBase {
 
     private static View at(RecyclerView list, int row, int id) {
@@ -184,7 +184,7 @@ public class CatalogueJobsTest extends ShopTestBase {
         homeScreen(home).findViewById(R.id.mCategory).performClick();
         idle(100);
         assertTrue(Utils.curFragment instanceof Category);
-        assertEquals(3, ((RecyclerView) rows(screen(), R.id.fragment_category_rvCategory, "Dairy")).getAdapter().getItemCount());
+        assertEquals(3, rows(screen(), R.id.fragment_category_rvCategory, "Dairy").getAdapter().getItemCount());
     }
 
     @Test

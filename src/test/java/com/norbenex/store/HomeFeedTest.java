@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** J1: the app starts from its launcher and shows the home feed that the server holds; a pull reloads it. */
+/** The app starts from its launcher and shows the home feed that the server holds; a pull reloads it. */
 public class HomeFeedTest extends ShopTestBase {
 
     @Test

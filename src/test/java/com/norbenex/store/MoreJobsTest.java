@@ -46,7 +46,7 @@ import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.Map;
 
-/** J14, J15, J26-J32: wallet, notifications and push, refer, feedback, pages, language, drawer actions, update check. */
+/** Wallet, notifications and push, refer, feedback, pages, language, drawer actions, update check. */
 public class MoreJobsTest extends ShopTestBase {
 
     @Test

@@ -39,10 +39,10 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J8-J13: cart, checkout (address, payment), online payment, order history and order details. */
+/** Cart, checkout (address, payment), online payment, order history and order details. */
 public class OrderJobsTest extends ShopTestBase {
 
-    /** J8: the toolbar cart lists the server's lines; +, − (stops at 1) and delete change it; totals follow. */
+    /** The toolbar cart lists the server's lines; +, − (stops at 1) and delete change it; totals follow. */
     @Test
     @Config(qualifiers = "h1000dp")
     public void cartListsLinesAndChangesTheServersCart() {
@@ -73,7 +73,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("1", ((TextView) home.findViewById(R.id.tvCartCount)).getText().toString());
     }
 
-    /** J8 branches: free delivery above the threshold, and an empty cart says so and hides the summary. */
+    /** Cart branches: free delivery above the threshold, and an empty cart says so and hides the summary. */
     @Test
     public void cartFreeDeliveryAndEmptyCart() {
         inCart("7", "71", 4);
@@ -88,7 +88,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(View.GONE, ((CartListFragment) Utils.curFragment).getView().findViewById(R.id.checkout_view).getVisibility());
     }
 
-    /** J9: "next" shows the saved addresses; one added there and picked goes on to payment with the cart. */
+    /** "Next" shows the saved addresses; one added there and picked goes on to payment with the cart. */
     @Test
     public void checkoutAddsAndPicksAnAddressAndOpensPayment() {
         server.db.user("1").wallet = 0;
@@ -124,7 +124,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("5 Office Road", server.db.orders.get(0).address.get("address"));
     }
 
-    /** J9 refusal: a cart under the minimum order stays on the address step. */
+    /** A cart under the minimum order stays on the address step. */
     @Test
     public void checkoutRefusesACartUnderTheMinimumOrder() {
         inCart("3", "31", 1);
@@ -138,7 +138,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertTrue(Utils.curFragment == checkout);
     }
 
-    /** J10: slots, promo code, wallet, COD: the order is placed, the cart emptied and the wallet debited. */
+    /** Slots, promo code, wallet, COD: the order is placed, the cart emptied and the wallet debited. */
     @Test
     public void paymentWithCouponAndWalletPlacesTheOrder() {
         inCart("1", "11", 2);
@@ -166,7 +166,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(0, server.db.user("1").wallet, 0.001);
     }
 
-    /** J10 refusals and branches: gateway switch, empty and unknown codes, a wallet covering all (method 3) or not, the stock check. */
+    /** Payment refusals and branches: gateway switch, empty and unknown codes, a wallet covering all (method 3) or not, the stock check. */
     @Test
     public void paymentRefusesBadCodesAndShortStockAndLetsTheWalletPayAll() {
         server.db.settings.put("paytm_show", "0");
@@ -207,7 +207,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(290 - 284, server.db.user("1").wallet, 0.001);
     }
 
-    /** J11 Razorpay: a failed payment ends in the retry dialog, whose cancel cancels the order. */
+    /** Razorpay: a failed payment ends in the retry dialog, whose cancel cancels the order. */
     @Test
     public void razorpayFailureCancelsTheOrder() {
         PaymentGateway gateway = checkoutWithRazorpay();
@@ -220,7 +220,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("pending", server.db.orders.get(0).payment_status);
     }
 
-    /** J11 Razorpay: a paid answer marks the order paid and thanks the user; paise are kept. */
+    /** Razorpay: a paid answer marks the order paid and thanks the user; paise are kept. */
     @Test
     public void razorpaySuccessMarksTheOrderPaid() {
         PaymentGateway gateway = checkoutWithRazorpay();
@@ -235,7 +235,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(0, o.payable_amount, 0.001);
     }
 
-    /** J12, J11 Paytm: the history lists orders; cancel asks first; pay opens Paytm, unpaid then paid. */
+    /** Order history and Paytm: the history lists orders; cancel asks first; pay opens Paytm, unpaid then paid. */
     @Test
     public void orderHistoryCancelsAndPaysPendingOrders() {
         order("2001", "0", "pending", 0, 120);
@@ -266,7 +266,7 @@ public class OrderJobsTest extends ShopTestBase {
         waitFor(() -> rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paymentLay).getVisibility() == View.GONE);
     }
 
-    /** J13: tapping an order shows its items, totals, taxes, address, dates, status and the pending payment note. */
+    /** Tapping an order shows its items, totals, taxes, address, dates, status and the pending payment note. */
     @Test
     public void orderDetailsShowTheWholeOrder() {
         StubServer.Order o = order("2002", "0", "pending", 1, 470);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J33-J35, hidden by WsConstants.RECHARGE_VISIBLE: each screen opened as its home tile or drawer row would. */
+/** The recharge jobs, hidden by WsConstants.RECHARGE_VISIBLE: each screen opened as its home tile or drawer row would. */
 public class RechargeJobsTest extends ShopTestBase {
 
     @Test
