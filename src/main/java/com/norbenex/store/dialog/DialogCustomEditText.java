@@ -44,13 +44,13 @@ public class DialogCustomEditText extends DialogFragment implements View.OnClick
         return dialog;
     }
 
-    protected void initializeComponent(Dialog view) {
-        tvCancel = view.findViewById(R.id.dialog_custom_edit_text_tvCancel);
-        tvSubmit = view.findViewById(R.id.dialog_custom_edit_text_tvSubmit);
-        etAmount = view.findViewById(R.id.dialog_custom_edit_text_etAmount);
-        rgPayment = view.findViewById(R.id.dialog_custom_edit_text_rgPayment);
-        RadioButton rbRazorpay = view.findViewById(R.id.dialog_custom_edit_text_rbRazorpay);
-        RadioButton rbPayTm = view.findViewById(R.id.dialog_custom_edit_text_rbPaytm);
+    protected void initializeComponent(Dialog dialog) {
+        tvCancel = dialog.findViewById(R.id.dialog_custom_edit_text_tvCancel);
+        tvSubmit = dialog.findViewById(R.id.dialog_custom_edit_text_tvSubmit);
+        etAmount = dialog.findViewById(R.id.dialog_custom_edit_text_etAmount);
+        rgPayment = dialog.findViewById(R.id.dialog_custom_edit_text_rgPayment);
+        RadioButton rbRazorpay = dialog.findViewById(R.id.dialog_custom_edit_text_rbRazorpay);
+        RadioButton rbPayTm = dialog.findViewById(R.id.dialog_custom_edit_text_rbPaytm);
 
         // Only the gateways the server switched on are offered, as in PaymentFragment.
         JSONUtils paymentObj = new JSONUtils(MyApplication.gatewaysString());

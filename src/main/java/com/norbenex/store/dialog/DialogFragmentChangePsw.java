@@ -83,13 +83,13 @@ public class DialogFragmentChangePsw extends DialogFragment implements View.OnCl
         return dialog;
     }
 
-    protected void initializeComponent(Dialog view) {
+    protected void initializeComponent(Dialog dialog) {
 
-        tvCancel = (TextView) view.findViewById(R.id.dailog_change_psw_tvCancel);
-        tvSave = (TextView) view.findViewById(R.id.dailog_change_psw_tvSubmit);
-        etCurrentPse = (EditText) view.findViewById(R.id.dailog_change_psw_etCurrentPsw);
-        etNewPSw = (EditText) view.findViewById(R.id.dailog_change_psw_etNewPsw);
-        etConfirmPsw = (EditText) view.findViewById(R.id.dailog_change_psw_etConfirmPsw);
+        tvCancel = dialog.findViewById(R.id.dailog_change_psw_tvCancel);
+        tvSave = dialog.findViewById(R.id.dailog_change_psw_tvSubmit);
+        etCurrentPse = dialog.findViewById(R.id.dailog_change_psw_etCurrentPsw);
+        etNewPSw = dialog.findViewById(R.id.dailog_change_psw_etNewPsw);
+        etConfirmPsw = dialog.findViewById(R.id.dailog_change_psw_etConfirmPsw);
 
         tvSave.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

@@ -58,14 +58,14 @@ public class DialogFragmentChoosPincode extends DialogFragment implements View.O
         return dialog;
     }
 
-    protected void initializeComponent(Dialog view) {
+    protected void initializeComponent(Dialog dialog) {
 
         // rlCurrentLocation is looked up but given no listener, so tapping it does nothing here.
-        rlCurrentLocation = (RelativeLayout) view.findViewById(R.id.dailog_add_pincode_rlCurrentLocation);
-        tvCancel = (TextView) view.findViewById(R.id.dailog_add_pincode_tvCancel);
-        tvSave = (TextView) view.findViewById(R.id.dailog_add_pincode_tvSave);
-        etPinCode = (EditText) view.findViewById(R.id.dailog_add_pincode_etPincode);
-        ivClose = (ImageView) view.findViewById(R.id.dailog_add_pincode_ivClose);
+        rlCurrentLocation = dialog.findViewById(R.id.dailog_add_pincode_rlCurrentLocation);
+        tvCancel = dialog.findViewById(R.id.dailog_add_pincode_tvCancel);
+        tvSave = dialog.findViewById(R.id.dailog_add_pincode_tvSave);
+        etPinCode = dialog.findViewById(R.id.dailog_add_pincode_etPincode);
+        ivClose = dialog.findViewById(R.id.dailog_add_pincode_ivClose);
 
         tvSave.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

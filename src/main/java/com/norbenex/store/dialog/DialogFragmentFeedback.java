@@ -39,7 +39,7 @@ public class DialogFragmentFeedback extends DialogFragment implements View.OnCli
     /**
      * The dialog is kept so onClick can look up the checked RadioButton by id.
      */
-    private Dialog view;
+    private Dialog dialog;
 
     @Inject
     FeedbackScreenPresenter mainPresenter;
@@ -85,12 +85,12 @@ public class DialogFragmentFeedback extends DialogFragment implements View.OnCli
         return dialog;
     }
 
-    protected void initializeComponent(Dialog view) {
-        this.view = view;
-        tvCancel = (TextView) view.findViewById(R.id.dailog_send_feedback_tvCancel);
-        tvSend = (TextView) view.findViewById(R.id.dailog_send_feedback_tvSubmit);
-        etFeedback = (EditText) view.findViewById(R.id.dailog_send_feedback_etDes);
-        radioGroup = (RadioGroup) view.findViewById(R.id.rgType);
+    protected void initializeComponent(Dialog dialog) {
+        this.dialog = dialog;
+        tvCancel = dialog.findViewById(R.id.dailog_send_feedback_tvCancel);
+        tvSend = dialog.findViewById(R.id.dailog_send_feedback_tvSubmit);
+        etFeedback = dialog.findViewById(R.id.dailog_send_feedback_etDes);
+        radioGroup = dialog.findViewById(R.id.rgType);
 
 
         tvCancel.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class DialogFragmentFeedback extends DialogFragment implements View.OnCli
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 // Safe to cast and use because the -1 case was rejected above, so the id names a
                 // checked button inside this dialog.
-                RadioButton selectedRadioButton = (RadioButton) view.findViewById(selectedId);
+                RadioButton selectedRadioButton = dialog.findViewById(selectedId);
                 String feedbackType;
 
                 // "0" for feedback, "1" for any other selected type

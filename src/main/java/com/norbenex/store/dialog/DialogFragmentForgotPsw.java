@@ -72,10 +72,10 @@ public class DialogFragmentForgotPsw extends DialogFragment implements View.OnCl
         return dialog;
     }
 
-    protected void initializeComponent(Dialog view) {
-        tvCancel = (TextView) view.findViewById(R.id.dailog_forgot_tvCancel);
-        tvSave = (TextView) view.findViewById(R.id.dailog_forgot_tvSubmit);
-        etEmail = (EditText) view.findViewById(R.id.dailog_forgot_etEmail);
+    protected void initializeComponent(Dialog dialog) {
+        tvCancel = dialog.findViewById(R.id.dailog_forgot_tvCancel);
+        tvSave = dialog.findViewById(R.id.dailog_forgot_tvSubmit);
+        etEmail = dialog.findViewById(R.id.dailog_forgot_etEmail);
 
         tvSave.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class DialogFragmentPrivacy extends DialogFragment implements View.OnClic
     }
 
     protected void initializeComponent(Dialog dialog) {
-        ivClose = (ImageView) dialog.findViewById(R.id.dialog_privacy_ivClose);
+        ivClose = dialog.findViewById(R.id.dialog_privacy_ivClose);
         ivClose.setOnClickListener(this);
 
         displayFromAsset("dotcarrotprivacypolicy.pdf");

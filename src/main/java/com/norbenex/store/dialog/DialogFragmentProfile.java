@@ -54,7 +54,7 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
     private ImageView ivProfile;
     private String fname, lName, gendar, phone, email, imagePath = "";
     private ImageLoader imgLoader;
-    private MyApplication jwAplication;
+    private MyApplication myApplication;
     private DisplayImageOptions displayImageOptions, displayImageOptionsBig;
     private Dialog dialogProfilePicture;
     private CropParams mCropParams;
@@ -101,16 +101,16 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
     }
 
     protected void initializeComponent(Dialog dialog) {
-        tvCancel = (TextView) dialog.findViewById(R.id.dailog_edit_profile_tvCancel);
-        tvSave = (TextView) dialog.findViewById(R.id.dailog_edit_profile_tvSave);
-        tvChange = (TextView) dialog.findViewById(R.id.dailog_edit_profile_tvChange);
-        etFirstName = (EditText) dialog.findViewById(R.id.dailog_edit_profile_etFirstName);
-        etLastName = (EditText) dialog.findViewById(R.id.dailog_edit_profile_etLastName);
-        etPhone = (EditText) dialog.findViewById(R.id.dailog_edit_profile_etPhone);
-        etEmail = (EditText) dialog.findViewById(R.id.dailog_edit_profile_etEmail);
-        ivProfile = (ImageView) dialog.findViewById(R.id.dailog_edit_profile_ivProfile);
-        jwAplication = (MyApplication) activity.getApplicationContext();
-        imgLoader = jwAplication.getImageLoader();
+        tvCancel = dialog.findViewById(R.id.dailog_edit_profile_tvCancel);
+        tvSave = dialog.findViewById(R.id.dailog_edit_profile_tvSave);
+        tvChange = dialog.findViewById(R.id.dailog_edit_profile_tvChange);
+        etFirstName = dialog.findViewById(R.id.dailog_edit_profile_etFirstName);
+        etLastName = dialog.findViewById(R.id.dailog_edit_profile_etLastName);
+        etPhone = dialog.findViewById(R.id.dailog_edit_profile_etPhone);
+        etEmail = dialog.findViewById(R.id.dailog_edit_profile_etEmail);
+        ivProfile = dialog.findViewById(R.id.dailog_edit_profile_ivProfile);
+        myApplication = (MyApplication) activity.getApplicationContext();
+        imgLoader = myApplication.getImageLoader();
 
         displayImageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -250,9 +250,9 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
         // The dialog is shown before the lookups below; findViewById works once content is set.
         dialogProfilePicture.show();
 
-        TextView tvCamera = (TextView) dialogProfilePicture.findViewById(R.id.dialog_choose_image_tvCamera);
-        TextView tvGallery = (TextView) dialogProfilePicture.findViewById(R.id.dialog_choose_image_tvGallery);
-        TextView tvCancel = (TextView) dialogProfilePicture.findViewById(R.id.dialog_choose_image_tvCancel);
+        TextView tvCamera = dialogProfilePicture.findViewById(R.id.dialog_choose_image_tvCamera);
+        TextView tvGallery = dialogProfilePicture.findViewById(R.id.dialog_choose_image_tvGallery);
+        TextView tvCancel = dialogProfilePicture.findViewById(R.id.dialog_choose_image_tvCancel);
 
         tvGallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
         mCropParams.enable = false;
         mCropParams.compress = true;
         Intent intent = CropHelper.buildCameraIntent(mCropParams, activity);
-        startActivityForResult(intent, 128);
+        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class DialogFragmentProfile extends DialogFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 127) {
             CropHelper.handleResult(this, requestCode, resultCode, data);
-        } else if (requestCode == 128) {
+        } else if (requestCode == CropHelper.REQUEST_CAMERA) {
             CropHelper.handleResult(this, requestCode, resultCode, data);
         }
     }

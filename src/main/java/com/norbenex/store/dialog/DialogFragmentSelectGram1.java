@@ -118,12 +118,12 @@ public class DialogFragmentSelectGram1 extends DialogFragment implements DialogG
     }
 
     @Override
-    public void onItemClick(View view, VariantListModel productList) {
+    public void onItemClick(View view, VariantListModel variant) {
 
         Intent intent = new Intent();
         // The variant's getPos value is stored, so the selection follows that value rather than
         // the row order after sorting.
-        productResultModel.setSelecteVariant(productList.getPos());
+        productResultModel.setSelecteVariant(variant.getPos());
         intent.putExtra(getString(R.string.bdl_model), productResultModel);
         // 999 is put in the resultCode slot, not RESULT_OK; the target must check for it, and a
         // missing target fragment throws.

@@ -19,7 +19,7 @@ public class CustomToast {
         // Passing null as the parent means the layout's root layout params are not applied, which
         // is acceptable because the toast hosts the view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_toast_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id.custom_toast_message);
+        TextView textView = view.findViewById(R.id.custom_toast_message);
         textView.setText(msg);
 
         Toast toast = new Toast(mContext);

@@ -19,14 +19,14 @@ public class JSONUtils {
     /**
      * Malformed text is logged and wraps an empty object, so accessors give their defaults.
      */
-    public JSONUtils(String jsonObject) {
+    public JSONUtils(String json) {
         try {
             // An empty string is replaced by an empty object so parsing succeeds; a null string
             // still throws before reaching this point.
-            if (jsonObject.isEmpty()) {
-                jsonObject = "{}";
+            if (json.isEmpty()) {
+                json = "{}";
             }
-            this.jsonObject = new JSONObject(jsonObject);
+            this.jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
             this.jsonObject = new JSONObject();

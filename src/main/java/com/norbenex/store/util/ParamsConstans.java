@@ -201,9 +201,9 @@ public class ParamsConstans {
     /**
      * Differs from tr_amount; used where the field is called plain "amount".
      */
-    public static final String tr_amount1 = "amount";
+    public static final String amount = "amount";
     public static final String tr_resource = "tr_resource";
-    public static final String tr_resource1 = "resource_details";
+    public static final String resource_details = "resource_details";
     public static final String tr_type = "tr_type";
     public static final String status = "status";
 }

@@ -122,9 +122,8 @@ public class Utils {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = ((Activity) context).getCurrentFocus();
         if (view != null) {
-            // The value 2 is passed as the hide flags. Nothing is done when no view in the
-            // activity has focus.
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            // Nothing is done when no view in the activity has focus.
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -323,18 +322,18 @@ public class Utils {
 
             dialog.setCancelable(false);
 
-            LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.alerterror);
+            LinearLayout lin = dialog.findViewById(R.id.alerterror);
             ViewGroup.LayoutParams ll = lin.getLayoutParams();
             // Integer arithmetic: the 10% is truncated before it is subtracted.
             ll.width = metrics.widthPixels - metrics.widthPixels * 10 / 100;
             lin.setLayoutParams(ll);
 
-            TextView tv = (TextView) dialog.findViewById(R.id.msg);
-            TextView tvv = (TextView) dialog.findViewById(R.id.cancel);
+            TextView tv = dialog.findViewById(R.id.msg);
+            TextView tvCancel = dialog.findViewById(R.id.cancel);
 
             tv.setText(Html.fromHtml(msg));
 
-            tvv.setOnClickListener(v -> {
+            tvCancel.setOnClickListener(v -> {
                 dialog.dismiss();
                 if (isfinish) {
                     ((Activity) context).finish();
@@ -362,7 +361,7 @@ public class Utils {
         windowmanager.getDefaultDisplay().getMetrics(metrics);
         dialog.setContentView(layout);
         dialog.setCancelable(false);
-        LinearLayout lin = (LinearLayout) dialog.findViewById(layoutID);
+        LinearLayout lin = dialog.findViewById(layoutID);
         ViewGroup.LayoutParams ll = lin.getLayoutParams();
         ll.width = metrics.widthPixels - metrics.widthPixels * 15 / 100;
         lin.setLayoutParams(ll);
@@ -384,7 +383,7 @@ public class Utils {
         windowmanager.getDefaultDisplay().getMetrics(metrics);
         dialog.setContentView(R.layout.success_dialog);
         dialog.setCancelable(false);
-        LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.lay);
+        LinearLayout lin = dialog.findViewById(R.id.lay);
         ViewGroup.LayoutParams ll = lin.getLayoutParams();
         ll.width = metrics.widthPixels - metrics.widthPixels * 15 / 100;
         lin.setLayoutParams(ll);

@@ -162,10 +162,10 @@ public class VolleyRequest {
             // Every JSON request carries these two headers.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("api-key", "YOUR_API_KEY");
-                params.put("Content-Type", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("api-key", "YOUR_API_KEY");
+                headers.put("Content-Type", "application/json");
+                return headers;
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
