@@ -68,16 +68,16 @@ public class MyApplication extends Application
         editor.commit();
     }
 
-    public void savePreferenceDataInt(String key, int objStr) {
+    public void savePreferenceDataInt(String key, int value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(key, objStr);
+        editor.putInt(key, value);
         editor.commit();
     }
 
 
-    public void savePreferenceDataBoolean(String key, Boolean objStr) {
+    public void savePreferenceDataBoolean(String key, Boolean value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(key, objStr);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -96,40 +96,25 @@ public class MyApplication extends Application
     }
 
     public static String gatewaysString() {
-        String str;
-        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_gateways), "");
-
-        return str;
+        return MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_gateways), "");
     }
 
     public static String getSavedUserId() {
-        String str;
-        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userID), "");
-
-        return str;
+        return MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userID), "");
     }
 
 
     public static String getLangId() {
-        String str;
-        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_languageId), "en");
-
-        return str;
+        return MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_languageId), "en");
     }
 
 
     public static String getUserPhone() {
-        String str;
-        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userPhone), "");
-
-        return str;
+        return MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_userPhone), "");
     }
 
     public static String getUserEmail() {
-        String str;
-        str = MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_emailId), "");
-
-        return str;
+        return MyApplication.getmInstance().getSharedPreferences().getString(MyApplication.getmInstance().getString(R.string.preferances_emailId), "");
     }
 
 

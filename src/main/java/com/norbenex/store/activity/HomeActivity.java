@@ -295,8 +295,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Utils.addNextFragment(activity, fragment, mainFragment, false);
             } else {
                 CustomToast.show(HomeActivity.this, "Please login after add to mart.");
-                LoginSignUpFragment fragment50 = new LoginSignUpFragment();
-                Utils.addNextFragment(activity, fragment50, mainFragment, false);
+                LoginSignUpFragment loginFragment = new LoginSignUpFragment();
+                Utils.addNextFragment(activity, loginFragment, mainFragment, false);
             }
         });
         my_wishlist_v.setOnClickListener(view -> {
@@ -307,19 +307,19 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
         mycart_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
-            CartListFragment fragment9 = new CartListFragment();
-            fragment9.setTargetFragment(mainFragment, 929);
-            Utils.addNextFragment(activity, fragment9, mainFragment, false);
+            CartListFragment cartFragment = new CartListFragment();
+            cartFragment.setTargetFragment(mainFragment, 929);
+            Utils.addNextFragment(activity, cartFragment, mainFragment, false);
         });
         recharge_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
-            RechargeHistory fragment9 = new RechargeHistory();
-            Utils.addNextFragment(activity, fragment9, mainFragment, false);
+            RechargeHistory rechargeFragment = new RechargeHistory();
+            Utils.addNextFragment(activity, rechargeFragment, mainFragment, false);
         });
         order_history_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
-            OrderListing fragment8 = new OrderListing();
-            Utils.addNextFragment(activity, fragment8, mainFragment, false);
+            OrderListing orderListFragment = new OrderListing();
+            Utils.addNextFragment(activity, orderListFragment, mainFragment, false);
         });
         notification_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
@@ -328,18 +328,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             final boolean isLogin = MyApplication.getmInstance().getSharedPreferences()
                     .getBoolean(getString(R.string.preferances_islogin), false);
             if (!userId.isEmpty() && isLogin) {
-                NotificationListFragment fragment7 = new NotificationListFragment();
-                fragment7.setTargetFragment(mainFragment, 979);
-                Utils.addNextFragment(activity, fragment7, mainFragment, false);
+                NotificationListFragment notificationFragment = new NotificationListFragment();
+                notificationFragment.setTargetFragment(mainFragment, 979);
+                Utils.addNextFragment(activity, notificationFragment, mainFragment, false);
             } else {
-                LoginSignUpFragment fragment50 = new LoginSignUpFragment();
-                Utils.addNextFragment(activity, fragment50, mainFragment, false);
+                LoginSignUpFragment loginFragment = new LoginSignUpFragment();
+                Utils.addNextFragment(activity, loginFragment, mainFragment, false);
             }
         });
         profile_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
-            MyAccountFragment fragment6 = new MyAccountFragment();
-            Utils.addNextFragment(activity, fragment6, mainFragment, false);
+            MyAccountFragment accountFragment = new MyAccountFragment();
+            Utils.addNextFragment(activity, accountFragment, mainFragment, false);
         });
         share_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
@@ -414,12 +414,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             final boolean isLogin = MyApplication.getmInstance().getSharedPreferences()
                     .getBoolean(getString(R.string.preferances_islogin), false);
             if (!userId.isEmpty() && isLogin) {
-                ReferEarn fragment4 = new ReferEarn();
-                fragment4.setTargetFragment(mainFragment, 9934);
-                Utils.addNextFragment(activity, fragment4, mainFragment, false);
+                ReferEarn referFragment = new ReferEarn();
+                referFragment.setTargetFragment(mainFragment, 9934);
+                Utils.addNextFragment(activity, referFragment, mainFragment, false);
             } else {
-                LoginSignUpFragment fragment50 = new LoginSignUpFragment();
-                Utils.addNextFragment(activity, fragment50, mainFragment, false);
+                LoginSignUpFragment loginFragment = new LoginSignUpFragment();
+                Utils.addNextFragment(activity, loginFragment, mainFragment, false);
             }
         });
         logout_v.setOnClickListener(view -> {
@@ -431,25 +431,24 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
         login_v.setOnClickListener(view -> {
             drawerLayout.closeDrawers();
-            LoginSignUpFragment fragment50 = new LoginSignUpFragment();
+            LoginSignUpFragment loginFragment = new LoginSignUpFragment();
             Bundle args = new Bundle();
             // The key is a localized string resource, so the receiving fragment must read it with
             // the same resource, not a fixed literal.
             args.putString(activity.getString(R.string.log_in), "login");
-            fragment50.setArguments(args);
-            Utils.addNextFragment(activity, fragment50, mainFragment, false);
+            loginFragment.setArguments(args);
+            Utils.addNextFragment(activity, loginFragment, mainFragment, false);
         });
     }
 
     /**
-     * The package name is the parameter despite its name. An installed package returns true, and
-     * NameNotFoundException means it is absent.
+     * An installed package returns true, and NameNotFoundException means it is absent.
      */
-    private boolean appInstalled(String uri) {
+    private boolean appInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -500,10 +499,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The listener is set after the buttons are checked, so restoring the saved choice does
         // not trigger a restart. It is attached again on every resume.
-        rgLng.setOnCheckedChangeListener((radioGroup, i) -> {
+        rgLng.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             drawerLayout.closeDrawers();
-            int selectedId = i;
-            RadioButton selectedRadioButton = findViewById(selectedId);
+            RadioButton selectedRadioButton = findViewById(checkedId);
             String text = selectedRadioButton.getText().toString();
             // The language id is chosen by comparing the button's visible text with the English
             // label. Any other button maps to the second id.
@@ -556,25 +554,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void getPaymentGateway() {
         String userId = MyApplication.getmInstance().getSharedPreferences().
                 getString(getString(R.string.preferances_userID), "");
-        final JSONUtils gSon = new JSONUtils();
-        gSon.put("user_id", userId);
+        final JSONUtils params = new JSONUtils();
+        params.put("user_id", userId);
         new VolleyRequest(getApplicationContext(),
-                WsConstants.BASE_URL + "Settings/getPaymentGateway", gSon,
+                WsConstants.BASE_URL + "Settings/getPaymentGateway", params,
                 new VolleyRequest.JsonResponseListner() {
                     @Override
-                    public void onResponse(JSONUtils mGson) {
-                        String responseCode = mGson.getString("status");
+                    public void onResponse(JSONUtils json) {
+                        String responseCode = json.getString("status");
                         // Only status "1" stores the gateway data. On any other status or an
                         // error, the previously saved value stays in place.
                         if (responseCode.equals("1")) {
-                            JSONUtils jsonObject = mGson.getJSONObject("gateway_data");
+                            JSONUtils jsonObject = json.getJSONObject("gateway_data");
                             MyApplication.getmInstance().savePreferenceDataString(
                                     getString(R.string.preferances_gateways), jsonObject.toString());
                         }
                     }
 
                     @Override
-                    public void onError(String mGson) {
+                    public void onError(String error) {
 
                     }
                 });
@@ -599,22 +597,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 WsConstants.BASE_URL + "api/verifyUser", gMap,
                 new VolleyRequest.StringResponseListner() {
                     @Override
-                    public void onResponse(String mGson) {
-                        JSONUtils mainGson = new JSONUtils(mGson);
-                        String responseCode = mainGson.getString("status");
+                    public void onResponse(String response) {
+                        JSONUtils json = new JSONUtils(response);
+                        String responseCode = json.getString("status");
                         if (responseCode.equals("1")) {
-                            JSONUtils gSon = mainGson.getJSONObject("data");
+                            JSONUtils data = json.getJSONObject("data");
                             MyApplication.getmInstance().savePreferenceDataBoolean(activity.
                                     getString(R.string.preferances_isSocialLogin), false);
-                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userName), gSon.getString("username"));
-                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userPhone), gSon.getString("user_phone"));
-                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_profile_pic), gSon.getString("profilePic"));
-                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_emailId), gSon.getString("email"));
-                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_firstName), gSon.getString("first_name"));
-                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_lastName), gSon.getString("last_name"));
+                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userName), data.getString("username"));
+                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_userPhone), data.getString("user_phone"));
+                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_profile_pic), data.getString("profilePic"));
+                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_emailId), data.getString("email"));
+                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_firstName), data.getString("first_name"));
+                            MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_lastName), data.getString("last_name"));
                             setUserData();
                         } else {
-                            CustomToast.show(getApplicationContext(), mainGson.getString("msg"));
+                            CustomToast.show(getApplicationContext(), json.getString("msg"));
                             MyApplication.getmInstance().clearePreferenceData();
                             Intent logOut = new Intent(activity, SplashActivity.class);
                             logOut.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -625,10 +623,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(String mGson) {
+                    public void onError(String error) {
                         // A network or server error keeps the user on this screen; only a rejected
                         // user is logged out.
-                        CustomToast.show(getApplicationContext(), mGson);
+                        CustomToast.show(getApplicationContext(), error);
                     }
                 });
     }
@@ -657,7 +655,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 if (status == 1) {
                                     JSONArray ja = jo.getJSONArray("details");
                                     for (int i = 0; i < ja.length(); i++) {
-                                        JSONObject jo1 = ja.getJSONObject(i);
+                                        JSONObject page = ja.getJSONObject(i);
                                         // Each page row is inflated without a parent and added
                                         // below, one row per entry in "details".
                                         View view = getLayoutInflater().inflate(R.layout.lay_add_d, null);
@@ -665,9 +663,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                         ImageView image = view.findViewById(R.id.image);
                                         TextView text = view.findViewById(R.id.text);
                                         image.setBackgroundResource(R.drawable.ic_aboutus);
-                                        text.setText(jo1.getString("page_title"));
-                                        showDialoge(click, jo1.getString("page_description"),
-                                                jo1.getString("page_title"));
+                                        text.setText(page.getString("page_title"));
+                                        showDialoge(click, page.getString("page_description"),
+                                                page.getString("page_title"));
                                         addViewD.addView(view);
                                     }
                                 }
@@ -689,7 +687,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(String mGson) {
+                    public void onError(String error) {
 
                     }
                 });
@@ -778,8 +776,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // 0 is the "unknown" result; onPostExecute treats it as "do not prompt".
             Integer version = 0;
             try {
-                String APP_STORE_VERSION = "https://play.google.com/store/apps/details?id=com.norbenex.store";
-                Document document = Jsoup.connect(APP_STORE_VERSION).get();
+                String storePageUrl = "https://play.google.com/store/apps/details?id=com.norbenex.store";
+                Document document = Jsoup.connect(storePageUrl).get();
                 Elements versionElement = document.getElementsByClass("htlgb");
                 // The seventh element with this class is read as the version text. Any missing
                 // element or non-numeric text throws, is caught below, and leaves the result at 0.

@@ -74,9 +74,9 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
                     }
 
                     @Override
-                    public void onError(String statuscode) {
+                    public void onError(String error) {
                         Utils.hideProgressDialog();
-                        cancel(statuscode);
+                        cancel(error);
                     }
 
                 });
@@ -118,9 +118,9 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
                     }
 
                     @Override
-                    public void onError(String statuscode) {
+                    public void onError(String error) {
                         Utils.hideProgressDialog();
-                        cancel(statuscode);
+                        cancel(error);
                     }
 
                 });
@@ -158,8 +158,8 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
 
 
     @Override
-    public void onPaymentSuccess(String razorpayPaymentID, PaymentData s) {
-        Log.d("S-Log", "PAYMENT " + razorpayPaymentID + " " + s.toString());
+    public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData) {
+        Log.d("S-Log", "PAYMENT " + razorpayPaymentID + " " + paymentData.toString());
 
         updateOrder(razorpayPaymentID);
 
@@ -182,8 +182,8 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
     }
 
     @Override
-    public void onPaymentError(int i, String s, PaymentData paymentData) {
-        cancel(s);
+    public void onPaymentError(int code, String response, PaymentData paymentData) {
+        cancel(response);
     }
 
 
@@ -217,9 +217,9 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
                     }
 
                     @Override
-                    public void onError(String statuscode) {
+                    public void onError(String error) {
                         Utils.hideProgressDialog();
-                        cancel(statuscode);
+                        cancel(error);
                     }
 
                 });
@@ -265,27 +265,27 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
             }
 
             @Override
-            public void onErrorProceed(String s) {
-                Log.e("S-Log", " onErrorProcess " + s);
-                cancel(" onErrorProcess " + s);
+            public void onErrorProceed(String errorMessage) {
+                Log.e("S-Log", " onErrorProcess " + errorMessage);
+                cancel(" onErrorProcess " + errorMessage);
             }
 
             @Override
-            public void clientAuthenticationFailed(String s) {
-                Log.e("S-Log", "Clientauth " + s);
-                cancel("Clientauth " + s);
+            public void clientAuthenticationFailed(String errorMessage) {
+                Log.e("S-Log", "Clientauth " + errorMessage);
+                cancel("Clientauth " + errorMessage);
             }
 
             @Override
-            public void someUIErrorOccurred(String s) {
-                Log.e("S-Log", " UI error " + s);
-                cancel(" UI error " + s);
+            public void someUIErrorOccurred(String errorMessage) {
+                Log.e("S-Log", " UI error " + errorMessage);
+                cancel(" UI error " + errorMessage);
             }
 
             @Override
-            public void onErrorLoadingWebPage(int i, String s, String s1) {
-                Log.e("S-Log", " error loading web " + s + "--" + s1);
-                cancel(" error loading web " + s + "--" + s1);
+            public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
+                Log.e("S-Log", " error loading web " + errorMessage + "--" + failingUrl);
+                cancel(" error loading web " + errorMessage + "--" + failingUrl);
             }
 
             @Override
@@ -295,9 +295,9 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
             }
 
             @Override
-            public void onTransactionCancel(String s, Bundle bundle) {
-                Log.e("S-Log", " transaction cancel " + s);
-                cancel(s);
+            public void onTransactionCancel(String errorMessage, Bundle bundle) {
+                Log.e("S-Log", " transaction cancel " + errorMessage);
+                cancel(errorMessage);
             }
         });
         transactionManager.setShowPaymentUrl(BaseURL + "theia/api/v1/showPaymentPage");
@@ -347,9 +347,9 @@ public class PaymentGateway extends AppCompatActivity implements PaymentResultWi
                     }
 
                     @Override
-                    public void onError(String statuscode) {
+                    public void onError(String error) {
                         Utils.hideProgressDialog();
-                        cancel(statuscode);
+                        cancel(error);
                     }
 
                 });

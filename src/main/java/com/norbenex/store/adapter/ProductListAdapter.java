@@ -34,13 +34,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private OnItemClickListener onItemClickListener;
     private Context mContext;
     private List<ProductResultModel> productModelList;
-    private RowActions productListFragment;
+    private RowActions rowActions;
 
 
-    public ProductListAdapter(Context mContext, List<ProductResultModel> productModelList, RowActions productListFragment) {
+    public ProductListAdapter(Context mContext, List<ProductResultModel> productModelList, RowActions rowActions) {
         this.productModelList = productModelList;
         this.mContext = mContext;
-        this.productListFragment = productListFragment;
+        this.rowActions = rowActions;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -52,8 +52,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_product_list_new_two_horizontal, parent, false);
-        ViewHolderData viewHolderData = new ViewHolderData(view);
-        return viewHolderData;
+        return new ViewHolderData(view);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void likeUnLike(int position);
 
-        void openGramDailog(ArrayList<VariantListModel> variantListModels, int selectedVariant, int gramPos);
+        void openGramDailog(ArrayList<VariantListModel> variantListModels, int position, int selectedVariant);
     }
 
     protected class ViewHolderData extends RecyclerView.ViewHolder {
@@ -243,7 +242,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tvKg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    productListFragment.openGramDailog(item.getVariantListModel(), position, item.getSelecteVariant());
+                    rowActions.openGramDailog(item.getVariantListModel(), position, item.getSelecteVariant());
                 }
             });
 
@@ -265,27 +264,27 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ivPlus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    productListFragment.addToCart(true, position);
+                    rowActions.addToCart(true, position);
                 }
             });
 
             ivMins.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    productListFragment.addToCart(false, position);
+                    rowActions.addToCart(false, position);
                 }
             });
 
             tvAddToCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    productListFragment.addToCart(true, position);
+                    rowActions.addToCart(true, position);
                 }
             });
             ivLikeUnLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    productListFragment.likeUnLike(position);
+                    rowActions.likeUnLike(position);
                 }
             });
         }

@@ -26,12 +26,12 @@ public class ProfileAddressListAdapter extends RecyclerView.Adapter<RecyclerView
     private Context mContext;
     private List<ListAddressDetails> addressListModelNew;
     private OnItemClickListener onItemClickListener;
-    private AddressSelect checkOutFragmnetNew;
+    private AddressSelect addressSelect;
 
-    public ProfileAddressListAdapter(List<ListAddressDetails> addressListModelNew, Context mContext, AddressSelect checkOutFragmnetNew) {
+    public ProfileAddressListAdapter(List<ListAddressDetails> addressListModelNew, Context mContext, AddressSelect addressSelect) {
         this.addressListModelNew = addressListModelNew;
         this.mContext = mContext;
-        this.checkOutFragmnetNew = checkOutFragmnetNew;
+        this.addressSelect = addressSelect;
     }
 
     @NonNull
@@ -39,8 +39,7 @@ public class ProfileAddressListAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_address_list, parent, false);
 
-        ProfileAddressListAdapter.ViewHolderData viewHolderData = new ProfileAddressListAdapter.ViewHolderData(view);
-        return viewHolderData;
+        return new ProfileAddressListAdapter.ViewHolderData(view);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class ProfileAddressListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public interface AddressSelect {
-        void selectedDeliveryAddress(int po);
+        void selectedDeliveryAddress(int position);
     }
 
     protected class ViewHolderData extends RecyclerView.ViewHolder {
@@ -111,7 +110,7 @@ public class ProfileAddressListAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // Uses the position captured at bind time.
-                    checkOutFragmnetNew.selectedDeliveryAddress(position);
+                    addressSelect.selectedDeliveryAddress(position);
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {

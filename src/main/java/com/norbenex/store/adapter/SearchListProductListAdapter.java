@@ -42,8 +42,7 @@ public class SearchListProductListAdapter extends RecyclerView.Adapter<RecyclerV
                 .inflate(R.layout.row_searchresult, parent, false);
         // A row-level tap reads the item back from the tag that bindData sets.
         view.setOnClickListener(this);
-        ViewHolderData viewHolderData = new ViewHolderData(view);
-        return viewHolderData;
+        return new ViewHolderData(view);
     }
 
     @Override

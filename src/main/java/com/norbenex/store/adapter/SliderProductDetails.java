@@ -43,11 +43,11 @@ public class SliderProductDetails extends SliderViewAdapter<SliderProductDetails
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated with no parent, so layout params from the root of slider_row are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_row, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_row, null);
 
-        inflate.setOnClickListener(this);
+        view.setOnClickListener(this);
 
-        return new SliderAdapterVH(inflate);
+        return new SliderAdapterVH(view);
     }
 
     @Override
