@@ -18,9 +18,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching to the container, since the fragment manager attaches the
         // returned view.
-        View v = inflater.inflate(R.layout.fragment_base, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_base, container, false);
 
     }
 

@@ -100,17 +100,17 @@ public class CartListFragment extends BaseFragment implements CartScreen.View {
     @Override
     public void initComponents(View v) {
         recyclerViewCart = v.findViewById(R.id.recyclerViewCart);
-        mrp_price = (TextView) v.findViewById(R.id.mrp_price);
-        discount_price = (TextView) v.findViewById(R.id.discount_price);
-        delivery_charge = (TextView) v.findViewById(R.id.delivery_charge);
-        deliveryChargeLay = (LinearLayout) v.findViewById(R.id.deliveryChargeLay);
-        close = (ImageView) v.findViewById(R.id.close);
-        home = (ImageView) v.findViewById(R.id.home);
-        heading = (TextView) v.findViewById(R.id.heading);
-        sub_total1 = (TextView) v.findViewById(R.id.sub_total1);
-        sub_total2 = (TextView) v.findViewById(R.id.sub_total2);
-        checkout_view = (RelativeLayout) v.findViewById(R.id.checkout_view);
-        next_lay = (LinearLayout) v.findViewById(R.id.next_lay);
+        mrp_price = v.findViewById(R.id.mrp_price);
+        discount_price = v.findViewById(R.id.discount_price);
+        delivery_charge = v.findViewById(R.id.delivery_charge);
+        deliveryChargeLay = v.findViewById(R.id.deliveryChargeLay);
+        close = v.findViewById(R.id.close);
+        home = v.findViewById(R.id.home);
+        heading = v.findViewById(R.id.heading);
+        sub_total1 = v.findViewById(R.id.sub_total1);
+        sub_total2 = v.findViewById(R.id.sub_total2);
+        checkout_view = v.findViewById(R.id.checkout_view);
+        next_lay = v.findViewById(R.id.next_lay);
         topLay = v.findViewById(R.id.topLay);
         recyclerViewCart.setLayoutManager(new LinearLayoutManager(activity));
         recyclerViewCart.setAdapter(cartListAdapter);
@@ -348,8 +348,7 @@ public class CartListFragment extends BaseFragment implements CartScreen.View {
     public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View v;
-            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_list_adapter, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_list_adapter, viewGroup, false);
             return new ViewHolderData(v);
         }
 
@@ -360,10 +359,10 @@ public class CartListFragment extends BaseFragment implements CartScreen.View {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-            ViewHolderData obj = (ViewHolderData) viewHolder;
+            ViewHolderData holder = (ViewHolderData) viewHolder;
             // The bound position is captured by the click listeners below, so rows rely on
             // notifyDataSetChanged to rebind after removals.
-            obj.bindData(productListModelArrayList.get(position), position);
+            holder.bindData(productListModelArrayList.get(position), position);
         }
 
         @Override

@@ -161,13 +161,13 @@ public class CheckOutFragmnet extends BaseFragment implements ListAddressScreen.
         if (!addressList.isEmpty()) {
             // The saved delivery address is preselected; with none saved (or gone), the first one.
             String addressId = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_addressID), "");
-            int po = 0;
+            int position = 0;
             for (int i = 0; i < addressList.size(); i++) {
                 if (addressList.get(i).getAddressId().equalsIgnoreCase(addressId)) {
-                    po = i;
+                    position = i;
                 }
             }
-            selectedDeliveryAddress(po);
+            selectedDeliveryAddress(position);
         } else {
             addressListAdapter.addData(addressList);
         }
@@ -178,10 +178,10 @@ public class CheckOutFragmnet extends BaseFragment implements ListAddressScreen.
         CustomToast.show(activity, error);
     }
 
-    public void selectedDeliveryAddress(int po) {
+    public void selectedDeliveryAddress(int position) {
         for (int i = 0; i < addressList.size(); i++) {
-            addressList.get(i).setSelected(i == po);
-            if (i == po) {
+            addressList.get(i).setSelected(i == position);
+            if (i == position) {
                 MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_addressID), addressList.get(i).getAddressId() + "");
             }
         }

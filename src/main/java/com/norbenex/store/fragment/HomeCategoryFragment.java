@@ -396,8 +396,8 @@ public class HomeCategoryFragment extends BaseFragment {
 
         @Override
         public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop, null);
-            return new SliderAdapterVH(inflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop, null);
+            return new SliderAdapterVH(view);
         }
 
         @Override
@@ -678,8 +678,8 @@ public class HomeCategoryFragment extends BaseFragment {
                     // Recharge needs a logged-in user. An empty user id sends the user to login
                     // instead.
                     if (MyApplication.getSavedUserId().isEmpty()) {
-                        LoginSignUpFragment frame = new LoginSignUpFragment();
-                        Utils.addNextFragment(activity, frame, HomeCategoryFragment.this, false);
+                        LoginSignUpFragment fragment = new LoginSignUpFragment();
+                        Utils.addNextFragment(activity, fragment, HomeCategoryFragment.this, false);
                         return;
                     }
                     // Only the exact slug "DTH" opens operator selection. Every other service goes
@@ -798,11 +798,11 @@ public class HomeCategoryFragment extends BaseFragment {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("status") == 1) {
                         updatedCart(addCart, proQtn, activity);
-                        JSONUtils json1 = new JSONUtils(json);
+                        JSONUtils rowJson = new JSONUtils(json);
                         // Stored as a string, like the server's values. Both product lists are
                         // refreshed because the same adapter type backs both, and the changed row
                         // may be in either one.
-                        json1.put(key, String.valueOf(proQtn));
+                        rowJson.put(key, String.valueOf(proQtn));
                         topSallerAdapter.notifyDataSetChanged();
                         bestOffersAdapter.notifyDataSetChanged();
                     } else {

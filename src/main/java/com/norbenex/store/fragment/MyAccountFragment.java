@@ -54,7 +54,7 @@ public class MyAccountFragment extends BaseFragment implements ListAddressScreen
     private ProfileAddressListAdapter addressListAdapterNew;
     private ImageLoader imgLoader;
     private DisplayImageOptions displayImageOptionsBig;
-    private MyApplication jwAplication;
+    private MyApplication myApplication;
 
     /**
      * Filled by setupDagger in onCreate, so it is set before onCreateView starts the first address
@@ -93,21 +93,21 @@ public class MyAccountFragment extends BaseFragment implements ListAddressScreen
      */
     @Override
     public void initComponents(View view) {
-        tvName = (TextView) view.findViewById(R.id.fragment_myaccount_tvName);
-        tvEmail = (TextView) view.findViewById(R.id.fragment_myaccount_tvEmail);
-        tvPhone = (TextView) view.findViewById(R.id.fragment_myaccount_tvPhone);
+        tvName = view.findViewById(R.id.fragment_myaccount_tvName);
+        tvEmail = view.findViewById(R.id.fragment_myaccount_tvEmail);
+        tvPhone = view.findViewById(R.id.fragment_myaccount_tvPhone);
 
-        tvChangePsw = (TextView) view.findViewById(R.id.fragment_myaccount_tvChange);
-        ivProfile = (ImageView) view.findViewById(R.id.fragment_myaccount_ivProfile);
+        tvChangePsw = view.findViewById(R.id.fragment_myaccount_tvChange);
+        ivProfile = view.findViewById(R.id.fragment_myaccount_ivProfile);
 
-        tvEdit = (ImageView) view.findViewById(R.id.fragment_myaccount_tvEdit);
-        rlChangePsw = (RelativeLayout) view.findViewById(R.id.fragment_myaccount_rlChangePsw);
-        rlHistory = (RelativeLayout) view.findViewById(R.id.fragment_myaccount_rlCleanHistory);
-        rlDeActive = (RelativeLayout) view.findViewById(R.id.fragment_myaccount_rlDeActive);
-        rvAddress = (RecyclerView) view.findViewById(R.id.fragment_myaccount_rvAddress);
-        rlEmpty = (RelativeLayout) view.findViewById(R.id.address_rlEmpty);
-        deActive = (CardView) view.findViewById(R.id.deActiveAcc);
-        cvAddAddress = (CardView) view.findViewById(R.id.cvAddAddress);
+        tvEdit = view.findViewById(R.id.fragment_myaccount_tvEdit);
+        rlChangePsw = view.findViewById(R.id.fragment_myaccount_rlChangePsw);
+        rlHistory = view.findViewById(R.id.fragment_myaccount_rlCleanHistory);
+        rlDeActive = view.findViewById(R.id.fragment_myaccount_rlDeActive);
+        rvAddress = view.findViewById(R.id.fragment_myaccount_rvAddress);
+        rlEmpty = view.findViewById(R.id.address_rlEmpty);
+        deActive = view.findViewById(R.id.deActiveAcc);
+        cvAddAddress = view.findViewById(R.id.cvAddAddress);
 
         // Runs before the listeners are attached, so the profile fields and image are filled even
         // if no click ever happens.
@@ -131,7 +131,7 @@ public class MyAccountFragment extends BaseFragment implements ListAddressScreen
     private void setUpUserData() {
         // Every field defaults to an empty string when missing; an empty picture URI shows the
         // placeholder image.
-        String myString = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_profile_pic), "");
+        String profilePic = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_profile_pic), "");
         String phone = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_userPhone), "");
         String email = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_emailId), "");
         String name = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_userName), "");
@@ -140,13 +140,13 @@ public class MyAccountFragment extends BaseFragment implements ListAddressScreen
         tvEmail.setText("" + email);
         tvPhone.setText("" + phone);
 
-        jwAplication = (MyApplication) activity.getApplicationContext();
-        imgLoader = jwAplication.getImageLoader();
+        myApplication = (MyApplication) activity.getApplicationContext();
+        imgLoader = myApplication.getImageLoader();
 
         // RGB_565 halves memory per pixel against ARGB_8888; the same placeholder covers loading,
         // empty URI and failure.
         displayImageOptionsBig = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.ic_placeholder).showImageForEmptyUri(R.drawable.ic_placeholder).showImageOnFail(R.drawable.ic_placeholder).bitmapConfig(Bitmap.Config.RGB_565).build();
-        imgLoader.displayImage(myString, ivProfile, displayImageOptionsBig);
+        imgLoader.displayImage(profilePic, ivProfile, displayImageOptionsBig);
     }
 
     /**
@@ -274,12 +274,12 @@ public class MyAccountFragment extends BaseFragment implements ListAddressScreen
     }
 
     /**
-     * po is a list index; an index outside 0..size-1 clears every selection without saving an
+     * position is a list index; an index outside 0..size-1 clears every selection without saving an
      * address ID.
      */
-    public void selectedDeliveryAddress(int po) {
+    public void selectedDeliveryAddress(int position) {
         for (int i = 0; i < addressListModelNewList.size(); i++) {
-            if (i == po) {
+            if (i == position) {
                 addressListModelNewList.get(i).setSelected(true);
                 MyApplication.getmInstance().savePreferenceDataString(activity.getString(R.string.preferances_addressID), addressListModelNewList.get(i).getAddressId()+"");
             } else {

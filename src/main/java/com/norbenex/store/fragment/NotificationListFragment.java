@@ -70,11 +70,11 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     @Override
     public void initComponents(View view) {
         notificationDetailsList = new ArrayList<>();
-        rvNotificationList = (RecyclerView) view.findViewById(R.id.fragment_notification_rvNotification);
+        rvNotificationList = view.findViewById(R.id.fragment_notification_rvNotification);
         // The adapter is attached before the request so the skeleton covers the list until
         // showResponse hides it.
         setUpAdapterWithSkeletonView();
-        getProductList();
+        getNotificationList();
     }
 
     private void setUpAdapterWithSkeletonView() {
@@ -89,10 +89,10 @@ public class NotificationListFragment extends BaseFragment implements Notificati
                 .shimmer(true).show();
     }
 
-    private void getProductList() {
+    private void getNotificationList() {
         if (Utils.isOnline(activity, true)) {
             // Offline, the request is skipped and a no-internet skeleton replaces the list.
-            mainPresenter.getOrderList(MyApplication.getSavedUserId(), MyApplication.getLangId());
+            mainPresenter.getNotificationList(MyApplication.getSavedUserId(), MyApplication.getLangId());
         } else {
             noInternet();
         }

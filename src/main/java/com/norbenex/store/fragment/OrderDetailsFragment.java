@@ -254,7 +254,7 @@ public class OrderDetailsFragment extends BaseFragment implements View.OnClickLi
                     payment_method.setText(Utils.getPaymentMethod(orderDetails.getInt("pyment_method")));
                 }
 
-                Double totalTaxIgst = 0.0, totalTaxcgst = 0.0, totalTaxAmt = 0.0;
+                Double totalTaxIgst = 0.0, totalTaxcgst = 0.0, totalProductAmt = 0.0;
                 JSONArray productArray = jsonUtils.getJSONArray("product_details");
                 for (int i = 0; productArray.length() > i; i++)
                 {
@@ -274,7 +274,7 @@ public class OrderDetailsFragment extends BaseFragment implements View.OnClickLi
                     qtn.setText(object.getString("qty") + "  X  " + object.getString("sel_price"));
                     // Sums each row's total_sel_price to get the product amount shown after the
                     // loop. For example, rows of 2 X 50 = 100 and 1 X 30 = 30 give 130.
-                    totalTaxAmt += object.getDouble("total_sel_price");
+                    totalProductAmt += object.getDouble("total_sel_price");
                     total.setText(getString(R.string.pricesymoble) + object.getString("total_sel_price"));
 
                     // tax_used comes from the top-level response, so it applies the same way to
@@ -291,7 +291,7 @@ public class OrderDetailsFragment extends BaseFragment implements View.OnClickLi
                     addView.addView(view);
 
                 }
-                product_amount.setText(getString(R.string.pricesymoble) + WsConstants.decimalFormat.format(totalTaxAmt));
+                product_amount.setText(getString(R.string.pricesymoble) + WsConstants.decimalFormat.format(totalProductAmt));
 
                 if (jsonUtils.getString("tax_used").equals("1"))
                 {

@@ -53,8 +53,7 @@ public class OrderListing extends BaseFragment {
     public void initComponents(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
         listAdapter = new OrderListAdapter(getActivity());
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(listAdapter);
         ordersList_api();
     }
@@ -167,14 +166,14 @@ public class OrderListing extends BaseFragment {
             builder.setCancelable(false);
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     cancelOrder(orderId);
                 }
             });
 
             builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
@@ -217,9 +216,9 @@ public class OrderListing extends BaseFragment {
                     orderId.setText("ORDER ID : #" + orderIdVal);
                     String payment_status = utils.getString("payment_status");
                     Integer payment_method = utils.getInt("pyment_method");
-                    String order_status1 = utils.getString("order_status");
+                    String orderStatusVal = utils.getString("order_status");
                     paymentMethodTv.setText(Utils.getPaymentMethod(payment_method));
-                    if (payment_status.equalsIgnoreCase("pending") && !order_status1.equalsIgnoreCase("1") && (payment_method == 1 || payment_method == 2)) {
+                    if (payment_status.equalsIgnoreCase("pending") && !orderStatusVal.equalsIgnoreCase("1") && (payment_method == 1 || payment_method == 2)) {
                         paymentLay.setVisibility(View.VISIBLE);
                         paymentPendingTv.setText(Html.fromHtml("<b>" + getString(R.string.pricesymoble) + utils.getString("payable_amount") + "</b> Rs. pending"));
                         if (jsonGateways.getString("razorpay_show").equals("1"))
@@ -238,25 +237,25 @@ public class OrderListing extends BaseFragment {
                     }
 
 
-                    if (order_status1.equalsIgnoreCase("0")) {
+                    if (orderStatusVal.equalsIgnoreCase("0")) {
                         cancel_btn.setVisibility(View.VISIBLE);
                         order_status.setText(mContext.getString(R.string.status_pending));
                         order_status.setTextColor(mContext.getResources().getColor(R.color.yellow));
                         order_status_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_order_pending));
                         cardView.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
-                    } else if (order_status1.equalsIgnoreCase("1")) {
+                    } else if (orderStatusVal.equalsIgnoreCase("1")) {
                         cancel_btn.setVisibility(View.INVISIBLE);
                         order_status.setTextColor(mContext.getResources().getColor(R.color.red));
                         order_status.setText(mContext.getString(R.string.cancelled));
                         order_status_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_order_cancel));
                         cardView.setCardBackgroundColor(mContext.getResources().getColor(R.color.order_cancel_bgcolro));
-                    } else if (order_status1.equalsIgnoreCase("2")) {
+                    } else if (orderStatusVal.equalsIgnoreCase("2")) {
                         cancel_btn.setVisibility(View.INVISIBLE);
                         order_status.setTextColor(mContext.getResources().getColor(R.color.green));
                         order_status.setText(mContext.getString(R.string.status_delivered));
                         order_status_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_order_delivred));
                         cardView.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
-                    } else if (order_status1.equalsIgnoreCase("3")) {
+                    } else if (orderStatusVal.equalsIgnoreCase("3")) {
                         cancel_btn.setVisibility(View.VISIBLE);
                         order_status.setTextColor(mContext.getResources().getColor(R.color.green));
                         order_status.setText(mContext.getString(R.string.status_pickup));

@@ -1,6 +1,7 @@
 package com.norbenex.store.fragment;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentManager;
 
 import com.chaos.view.PinView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -94,7 +94,7 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
         mobileStr = arguments.getString(activity.getString(R.string.bdl_phone));
         otpVal = arguments.getString(activity.getString(R.string.otp));
         mobile.setText(mobileStr);
-        keyhash = (String) new AppSignatureHashHelper(getActivity()).getAppSignatures().get(0);
+        keyhash = new AppSignatureHashHelper(getActivity()).getAppSignatures().get(0);
         Log.i("HashKey:", keyhash + " USER ID " + user_id);
         resendButton.setOnClickListener(this);
         done.setOnClickListener(this);
@@ -254,8 +254,8 @@ public class OtpVerify extends BaseFragment implements SMSReceiver.OTPReceiveLis
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("status") == 1) {
-                        JSONObject object1 = object.getJSONObject("details");
-                        otpVal = object1.getString("otp");
+                        JSONObject details = object.getJSONObject("details");
+                        otpVal = details.getString("otp");
                         // The new code is listened for afresh: the last listener may be gone or timed out.
                         if (smsReceiver != null) {
                             getActivity().unregisterReceiver(smsReceiver);

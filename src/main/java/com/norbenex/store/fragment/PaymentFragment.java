@@ -251,7 +251,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setUpPaymentMethod() {
-        rgPaymnet.setOnCheckedChangeListener((buttonView, checkedId) -> {
+        rgPaymnet.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == rbCashOnDelivery.getId()) {
                 payment_method = "0";
             } else if (checkedId == rbRazorpay.getId()) {
@@ -614,8 +614,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     public class SlotTimeAdapter extends RecyclerView.Adapter<SlotTimeAdapter.ViewHolder> {
         private ArrayList<SloteDataResponseModel> sloteTimeSlotList = new ArrayList<>();
 
-        public void update(ArrayList<SloteDataResponseModel> notificationList) {
-            this.sloteTimeSlotList = notificationList;
+        public void update(ArrayList<SloteDataResponseModel> timeSlotList) {
+            this.sloteTimeSlotList = timeSlotList;
             notifyDataSetChanged();
         }
 

@@ -89,7 +89,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
      * The tab's parent (none when opened from search); onHiddenChanged calls it when returning
      * from the cart.
      */
-    private SubcategoryFragment mainFragment1;
+    private SubcategoryFragment mainFragment;
     private FragmentActivity myContext;
     private final int REQ_CODE_SPEECH_INPUT = 1000;
     private ArrayList<SubCategoryDetail> subCategoryDetails;
@@ -103,7 +103,7 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
     public static Fragment getInstance(final int index, final ArrayList<SubCategoryDetail> subCategoryDetails, final String cateId, final Context context, final SubcategoryFragment mainFragment, final String cat_name) {
         Bundle bundle = new Bundle();
         ProductListFragment f = new ProductListFragment();
-        f.mainFragment1 = mainFragment;
+        f.mainFragment = mainFragment;
         bundle.putString(context.getString(R.string.bdl_cateID), cateId);
         bundle.putString(context.getString(R.string.bdl_cateName), cat_name);
         bundle.putString(context.getString(R.string.bdl_subcateid), subCategoryDetails.get(index).getSubcategory_id());
@@ -148,10 +148,10 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
         // The adapter is built on this list, but showResponse later replaces the field with the
         // response list, so the two can diverge.
         productResultModelArrayList = new ArrayList<>();
-        rvProductList = (RecyclerView) view.findViewById(R.id.fragment_productlist_rvProductList);
-        ivFilter = (ImageView) view.findViewById(R.id.fragment_productlist_ivFilter);
-        rlFilter = (RelativeLayout) view.findViewById(R.id.fragment_productlist_rlFilter);
-        tvCategoryName = (TextView) view.findViewById(R.id.fragment_productlist_tvBest);
+        rvProductList = view.findViewById(R.id.fragment_productlist_rvProductList);
+        ivFilter = view.findViewById(R.id.fragment_productlist_ivFilter);
+        rlFilter = view.findViewById(R.id.fragment_productlist_rlFilter);
+        tvCategoryName = view.findViewById(R.id.fragment_productlist_tvBest);
         ivFilter.setOnClickListener(this);
         tvCategoryName.setText("" + cateGoryName);
         setUpAdapterWithSkeletonView();
@@ -297,8 +297,8 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
                 // visible acts on a change.
                 if (WsConstants.is_product_refress) {
                     WsConstants.is_product_refress = false;
-                    if (isCart && mainFragment1 != null) {
-                        mainFragment1.pagerferess();
+                    if (isCart && mainFragment != null) {
+                        mainFragment.pagerRefresh();
                         isCart = false;
                     } else {
                         getProductList();
@@ -315,12 +315,12 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
     @Override
     public void onItemClick(View view, ProductResultModel model) {
         isCart = false;
-        ProductDetailsFragment new_f = new ProductDetailsFragment();
+        ProductDetailsFragment productDetailsFragment = new ProductDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(activity.getString(R.string.bdl_model), model);
         bundle.putString(activity.getString(R.string.bdl_cateName), cateGoryName);
-        new_f.setArguments(bundle);
-        Utils.addNextFragment(activity, new_f, ProductListFragment.this, false);
+        productDetailsFragment.setArguments(bundle);
+        Utils.addNextFragment(activity, productDetailsFragment, ProductListFragment.this, false);
     }
 
     /**
@@ -561,22 +561,22 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
     }
 
 
-    private void deleteWishlist(String int1, String mId) {
+    private void deleteWishlist(String productId, String mId) {
         if (Utils.isOnline(activity, true)) {
             // The wishlist flag changes locally before the request is sent; a failed reply does
             // not undo it.
             productResultModelArrayList.get(position).setWishlist("false");
-            mainPresenter.deleteWishlist(int1, mId);
+            mainPresenter.deleteWishlist(productId, mId);
             productListAdapter.notifyDataSetChanged();
         } else {
             CustomToast.show(getActivity(), getString(R.string.check_connection));
         }
     }
 
-    private void addWishlist(String int1, String mId) {
+    private void addWishlist(String productId, String mId) {
         if (Utils.isOnline(activity, true)) {
             productResultModelArrayList.get(position).setWishlist("true");
-            mainPresenter.addToWishlist(int1, mId);
+            mainPresenter.addToWishlist(productId, mId);
             productListAdapter.notifyDataSetChanged();
         } else {
             CustomToast.show(getActivity(), getString(R.string.check_connection));
@@ -632,10 +632,10 @@ public class ProductListFragment extends BaseFragment implements ProductListAdap
         }
     }
 
-    public void openGramDailog(ArrayList<VariantListModel> variantListModels, int selectedVariant, int gramPos) {
-        // Stores selectedVariant, not gramPos, as the list index, and that same index chooses the
+    public void openGramDailog(ArrayList<VariantListModel> variantListModels, int gramPos, int selectedVariant) {
+        // The adapter passes the row position second, so that index is stored and chooses the
         // model sent to the dialog.
-        this.gramPos = selectedVariant;
+        this.gramPos = gramPos;
         if (variantListModels.size() > 0) {
             DialogFragmentSelectGram1 dm = new DialogFragmentSelectGram1();
             Bundle bundle = new Bundle();

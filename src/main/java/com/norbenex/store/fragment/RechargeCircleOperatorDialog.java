@@ -48,17 +48,17 @@ public class RechargeCircleOperatorDialog extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recharge_circle_operator, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         // Needs "typeId" and "type" in the arguments. A missing typeId throws on the equals calls
         // below.
         bundle = getArguments();
         typeId = bundle.getString("typeId");
         type = bundle.getString("type");
-        rechargeRecyclerView = (RecyclerView) view.findViewById(R.id.rechargeRecyclerView);
+        rechargeRecyclerView = view.findViewById(R.id.rechargeRecyclerView);
         rechargeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         rechargeRecyclerView.setAdapter(listAdapter);
-        back = (ImageView) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
         initToolbar();
         // Any typeId outside the three known values shows a toast and pops this screen straight
         // away.
@@ -152,14 +152,14 @@ public class RechargeCircleOperatorDialog extends Fragment {
             this.viewType = viewType;
         }
 
-        public void update(JSONArray jsonArray1) {
-            jsonArray = jsonArray1;
+        public void update(JSONArray jsonArray) {
+            this.jsonArray = jsonArray;
             notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType1) {
-            if (viewType1 == 1) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.operator_circli_list_adapter, parent, false);
                 return new PlanRecharge(view);
             }
@@ -189,9 +189,9 @@ public class RechargeCircleOperatorDialog extends Fragment {
 
             public PlanRecharge(View view) {
                 super(view);
-                click = (LinearLayout) view.findViewById(R.id.click);
-                name = (TextView) view.findViewById(R.id.name);
-                image = (ImageView) view.findViewById(R.id.image);
+                click = view.findViewById(R.id.click);
+                name = view.findViewById(R.id.name);
+                image = view.findViewById(R.id.image);
             }
 
             public void bind(int pos) {
@@ -219,13 +219,13 @@ public class RechargeCircleOperatorDialog extends Fragment {
                     // closes.
                     if (typeId.equals("dth_operator")) {
                         Fragment fragment = new RechargeDTHFragment();
-                        Bundle bundle0 = new Bundle();
-                        bundle0.putString("image", jsonUtils.getString("oprater_image"));
-                        bundle0.putString("service_code", bundle.getString("service_code"));
-                        bundle0.putString("service_name", bundle.getString("service_name"));
-                        bundle0.putString("operator_name", name.getText().toString());
-                        bundle0.putString("operator_code", finalCircleOperator);
-                        fragment.setArguments(bundle0);
+                        Bundle args = new Bundle();
+                        args.putString("image", jsonUtils.getString("oprater_image"));
+                        args.putString("service_code", bundle.getString("service_code"));
+                        args.putString("service_name", bundle.getString("service_name"));
+                        args.putString("operator_name", name.getText().toString());
+                        args.putString("operator_code", finalCircleOperator);
+                        fragment.setArguments(args);
                         Utils.addNextFragment(getActivity(), fragment, RechargeCircleOperatorDialog.this, false);
                     } else {
                         Intent intent = new Intent(getActivity(), RechargeMobileFragment.class);

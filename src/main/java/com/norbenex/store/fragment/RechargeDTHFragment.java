@@ -50,13 +50,13 @@ public class RechargeDTHFragment extends Fragment {
         View view = inflater.inflate(R.layout.dth_recharge_fragment, container, false);
         bundle = getArguments();
         userId = MyApplication.getSavedUserId();
-        dthInfoTv = (TextView) view.findViewById(R.id.dthInfoTv);
-        balaceTv = (TextView) view.findViewById(R.id.balaceTv);
-        customerId = (EditText) view.findViewById(R.id.customerId);
-        dthInfo = (Button) view.findViewById(R.id.dthInfo);
-        image = (ImageView) view.findViewById(R.id.image);
-        amountEt = (EditText) view.findViewById(R.id.amountEt);
-        rechargeButton = (Button) view.findViewById(R.id.rechargeButton);
+        dthInfoTv = view.findViewById(R.id.dthInfoTv);
+        balaceTv = view.findViewById(R.id.balaceTv);
+        customerId = view.findViewById(R.id.customerId);
+        dthInfo = view.findViewById(R.id.dthInfo);
+        image = view.findViewById(R.id.image);
+        amountEt = view.findViewById(R.id.amountEt);
+        rechargeButton = view.findViewById(R.id.rechargeButton);
         initToolbar();
         MyApplication.setImageView(R.drawable.loager, bundle.getString("image"), image);
         dthInfoTv.setText("");
@@ -64,7 +64,7 @@ public class RechargeDTHFragment extends Fragment {
         // so every path that clears the info must hide it too.
         dthInfoTv.setVisibility(View.GONE);
 
-        rechargeButton.setOnClickListener(view1 -> {
+        rechargeButton.setOnClickListener(v -> {
             // The checks run in order and stop at the first one that fails: sign-in, customer ID,
             // amount, then verification.
             if (userId.isEmpty())
@@ -80,7 +80,7 @@ public class RechargeDTHFragment extends Fragment {
             } else
                 alertDialog();
         });
-        dthInfo.setOnClickListener(view1 -> {
+        dthInfo.setOnClickListener(v -> {
             if (customerId.getText().toString().isEmpty()) {
                 customerId.setError("DTH no can't be blank!");
                 customerId.requestFocus();
@@ -166,24 +166,24 @@ public class RechargeDTHFragment extends Fragment {
     private void alertDialog() {
         Dialog dialog = Utils.getDialogView(getActivity(), R.layout.recharge_done_dialog, R.id.lay);
         dialog.show();
-        TextView message = (TextView) dialog.findViewById(R.id.message);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        TextView resetPin = (TextView) dialog.findViewById(R.id.resetPin);
-        EditText pin = (EditText) dialog.findViewById(R.id.pin);
+        TextView message = dialog.findViewById(R.id.message);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button ok = dialog.findViewById(R.id.ok);
+        TextView resetPin = dialog.findViewById(R.id.resetPin);
+        EditText pin = dialog.findViewById(R.id.pin);
 
 
         message.setText("Customer Id : " + customerId.getText().toString() + "\n"
                 + "Operator : " + bundle.getString("operator_name") + "\n"
                 + "Amount : " + getString(R.string.pricesymoble) + amountEt.getText().toString());
-        cancel.setOnClickListener(view2 -> dialog.dismiss());
+        cancel.setOnClickListener(v -> dialog.dismiss());
         // Asking for a PIN reset closes this dialog. On success the dialog is built again from
         // scratch, so any PIN typed earlier is lost.
-        resetPin.setOnClickListener(view1 -> {
+        resetPin.setOnClickListener(v -> {
             dialog.dismiss();
             getPinRecharge();
         });
-        ok.setOnClickListener(view2 -> {
+        ok.setOnClickListener(v -> {
             // Only the length is checked, and only that it is at least 4. The content is not
             // checked.
             if (pin.getText().toString().length() < 4) {

@@ -85,7 +85,7 @@ public class RechargeMobileFragment extends Fragment {
         mobileValidTv.setVisibility(View.GONE);
         amountDesTv.setText("");
 
-        rechargeButton.setOnClickListener(view1 -> {
+        rechargeButton.setOnClickListener(v -> {
             // Checks run in order and stop at the first failure, so the user sees one problem at a
             // time.
             if (userId.isEmpty()) {
@@ -104,7 +104,7 @@ public class RechargeMobileFragment extends Fragment {
                 alertDialog();
             }
         });
-        operatorClick.setOnClickListener(view12 -> {
+        operatorClick.setOnClickListener(v -> {
             RechargeCircleOperatorDialog rechargeCircleOperatorDialog = new RechargeCircleOperatorDialog();
             Bundle bundle = new Bundle();
             bundle.putString("type", "Select Operator");
@@ -139,18 +139,18 @@ public class RechargeMobileFragment extends Fragment {
             }
         });
 
-        circleClick.setOnClickListener(view13 -> {
+        circleClick.setOnClickListener(v -> {
             RechargeCircleOperatorDialog rechargeCircleOperatorDialog = new RechargeCircleOperatorDialog();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("type", "Select Circle");
-            bundle1.putString("typeId", "circle");
-            bundle1.putString("mobile", mobileEt.getText().toString());
-            bundle1.putString("service_code", this.bundle.getString("service_code"));
-            rechargeCircleOperatorDialog.setArguments(bundle1);
+            Bundle args = new Bundle();
+            args.putString("type", "Select Circle");
+            args.putString("typeId", "circle");
+            args.putString("mobile", mobileEt.getText().toString());
+            args.putString("service_code", this.bundle.getString("service_code"));
+            rechargeCircleOperatorDialog.setArguments(args);
             Utils.addNextFragment(rechargeCircleOperatorDialog, this, 1002);
         });
 
-        offerButton.setOnClickListener(view14 -> {
+        offerButton.setOnClickListener(v -> {
             if (mobileEt.getText().toString().length() < 10) {
                 mobileEt.setError("Mobile no can't be blank!");
                 mobileEt.requestFocus();
@@ -160,15 +160,15 @@ public class RechargeMobileFragment extends Fragment {
                 CustomToast.show(getActivity(), "Please select circle!");
             } else {
                 RechargePlanFragment rechargePlanFragment = new RechargePlanFragment();
-                Bundle bundle12 = new Bundle();
+                Bundle args = new Bundle();
                 // The plan screen title joins the labels as "operator/circle"; if no circle is
                 // chosen it ends with a slash.
-                bundle12.putString("title", operatorTv.getText().toString() + "/" + circleTv.getText().toString());
-                bundle12.putString("circleId", circleId);
-                bundle12.putString("operatorId", operatorId);
-                bundle12.putString("mobile", mobileEt.getText().toString());
-                bundle12.putString("rechargeType", bundle.getString("service_code"));
-                rechargePlanFragment.setArguments(bundle12);
+                args.putString("title", operatorTv.getText().toString() + "/" + circleTv.getText().toString());
+                args.putString("circleId", circleId);
+                args.putString("operatorId", operatorId);
+                args.putString("mobile", mobileEt.getText().toString());
+                args.putString("rechargeType", bundle.getString("service_code"));
+                rechargePlanFragment.setArguments(args);
                 Utils.addNextFragment(rechargePlanFragment, this, 1003);
             }
         });
@@ -208,14 +208,14 @@ public class RechargeMobileFragment extends Fragment {
                 String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                 Cursor cursor = getActivity().getContentResolver().query(contactData, projection, null, null, null);
                 cursor.moveToFirst();
-                int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                int displayName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                String number1 = cursor.getString(column);
-                String name = cursor.getString(displayName);
+                int numberColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int nameColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                String rawNumber = cursor.getString(numberColumn);
+                String name = cursor.getString(nameColumn);
                 cursor.close();
                 // Spaces are removed before trimming to length, so a number like "+91 98765 43210"
                 // becomes "+919876543210" and then "9876543210".
-                String number = number1.replace(" ", "").trim();
+                String number = rawNumber.replace(" ", "").trim();
                 Log.d("TAG", "ZZZ number : " + number + " , name : " + name);
                 // keep only the last 10 digits, dropping any country prefix
                 if (number.length() > 10) {
@@ -241,11 +241,11 @@ public class RechargeMobileFragment extends Fragment {
                 true, false, false);
         Utils.curFragment = this;
         mobileEt.setHint("Enter Mobile No *");
-        InputFilter[] FilterArray1 = new InputFilter[1];
+        InputFilter[] lengthFilters = new InputFilter[1];
         // Limits input to 10 characters, which matches the "< 10" checks, so only exactly 10
         // characters pass.
-        FilterArray1[0] = new InputFilter.LengthFilter(10);
-        mobileEt.setFilters(FilterArray1);
+        lengthFilters[0] = new InputFilter.LengthFilter(10);
+        mobileEt.setFilters(lengthFilters);
     }
 
     private void back(String s) {

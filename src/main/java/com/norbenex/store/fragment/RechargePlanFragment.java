@@ -69,7 +69,7 @@ public class RechargePlanFragment extends Fragment {
         // The toolbar is set before the request starts, so the title shows while the spinner is
         // visible.
         initToolbar();
-        getOperator();
+        getPlans();
         return view;
     }
 
@@ -92,7 +92,7 @@ public class RechargePlanFragment extends Fragment {
     }
 
 
-    private void getOperator() {
+    private void getPlans() {
         // This url is only logged; the request below goes to the store endpoint with the same
         // operator and mobile values.
         String url="https://cyrusrecharge.in/api/CyrusROfferAPI.aspx?MerchantID=YOUR_MERCHANT_ID&MerchantKey=YOUR_MERCHANT_KEY&MethodName=roffer&operator="+bundle.getString("operatorId")+"&mobile="+bundle.getString("mobile")+"&offer=roffer";

@@ -239,14 +239,14 @@ public class SearchFragment extends BaseFragment implements SearchListPostScreen
     }
 
     @Override
-    public void onItemClickProduct(View v, SearchModelDetail searchMainModel) {
+    public void onItemClickProduct(View v, SearchModelDetail searchModelDetail) {
         // Clearing the text fires the watcher, which shows the empty view before the fragment is
         // popped.
         etSearch.setText("");
         hideForceKeyBoard();
 
         Intent returnIntent = new Intent();
-        returnIntent.putExtra(activity.getString(R.string.bdl_model), searchMainModel);
+        returnIntent.putExtra(activity.getString(R.string.bdl_model), searchModelDetail);
         // Request code 1058 is fixed here, whatever request code the target fragment was
         // registered with.
         getTargetFragment().onActivityResult(1058, Activity.RESULT_OK, returnIntent);

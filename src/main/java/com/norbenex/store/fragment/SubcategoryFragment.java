@@ -84,9 +84,9 @@ public class SubcategoryFragment extends BaseFragment implements SubCategoryScre
     @Override
     public void initComponents(View view) {
 
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-        delivery_alert = (TextView)view.findViewById(R.id.delivery_alert);
-        scooterImg = (ImageView) view.findViewById(R.id.scooterImg);
+        progressbar = view.findViewById(R.id.progressbar);
+        delivery_alert = view.findViewById(R.id.delivery_alert);
+        scooterImg = view.findViewById(R.id.scooterImg);
         scooterImg.setVisibility(View.GONE);
         delivery_alert.setVisibility(View.GONE);
         delivery_alert.setText("");
@@ -104,17 +104,17 @@ public class SubcategoryFragment extends BaseFragment implements SubCategoryScre
 
         vpSubCategory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pageSelected = i;
+            public void onPageSelected(int position) {
+                pageSelected = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -224,7 +224,7 @@ public class SubcategoryFragment extends BaseFragment implements SubCategoryScre
         }
     }
 
-    public void pagerferess() {
+    public void pagerRefresh() {
         vpSubCategory.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -103,9 +103,9 @@ public class Wallet extends BaseFragment implements WalletScreen.View, View.OnCl
         addMoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustomEditText dialogShopByCate = new DialogCustomEditText();
-                dialogShopByCate.setTargetFragment(Wallet.this, 1001);
-                dialogShopByCate.show(getFragmentManager(), activity.getString(R.string.lbl_TermsOfUse));
+                DialogCustomEditText addMoneyDialog = new DialogCustomEditText();
+                addMoneyDialog.setTargetFragment(Wallet.this, 1001);
+                addMoneyDialog.show(getFragmentManager(), activity.getString(R.string.lbl_TermsOfUse));
 
             }
         });
@@ -330,7 +330,7 @@ public class Wallet extends BaseFragment implements WalletScreen.View, View.OnCl
             Utils.showProgressDialog(getActivity());
             mainPresenter.addAmount(userId, data.getStringExtra("id"), "Online", data.getStringExtra("amount"), "credit");
 
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             CustomToast.show(getActivity(), data.getStringExtra("message"));
         }
     }

@@ -104,11 +104,11 @@ public class WishListFragment extends BaseFragment implements WishListAdapter.On
     }
 
     private void setupDagger() {
-        ProductScreenComponent productHomeComponent = DaggerProductScreenComponent.builder()
+        ProductScreenComponent productScreenComponent = DaggerProductScreenComponent.builder()
                 .netComponent(((MyApplication) activity.getApplicationContext()).getNetComponent())
                 .productScreenModule(new ProductScreenModule(this))
                 .build();
-        productHomeComponent.inject(this);
+        productScreenComponent.inject(this);
     }
 
     public void initToolbar() {
@@ -165,11 +165,11 @@ public class WishListFragment extends BaseFragment implements WishListAdapter.On
 
     @Override
     public void onItemClick(View view, ProductResultModel productResultModel) {
-        ProductDetailsFragment productListFragment = new ProductDetailsFragment();
+        ProductDetailsFragment productDetailsFragment = new ProductDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(activity.getString(R.string.bdl_model), productResultModel);
-        productListFragment.setArguments(bundle);
-        Utils.addNextFragment(activity, productListFragment, this, false);
+        productDetailsFragment.setArguments(bundle);
+        Utils.addNextFragment(activity, productDetailsFragment, this, false);
     }
 
     /**
@@ -305,16 +305,16 @@ public class WishListFragment extends BaseFragment implements WishListAdapter.On
      * gramPos is used as the list index of the product whose variants are shown. The dialog only
      * opens if that product has at least one variant.
      */
-    public void openGramDailog(ArrayList<VariantListModel> variantListModelList, int gramPos, int position) {
+    public void openGramDailog(ArrayList<VariantListModel> variantListModelList, int gramPos, int selectedVariant) {
             this.gramPos = gramPos;
             if (variantListModelList.size() > 0) {
-                DialogFragmentSelectGram1 aguaranty = new DialogFragmentSelectGram1();
+                DialogFragmentSelectGram1 selectGramDialog = new DialogFragmentSelectGram1();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(activity.getString(R.string.bdl_model), productResultModelArrayList.get(this.gramPos));
-                aguaranty.setArguments(bundle);
+                selectGramDialog.setArguments(bundle);
                 // Request code 999 routes the dialog's result back to onActivityResult here.
-                aguaranty.setTargetFragment(this, 999);
-                aguaranty.show(getFragmentManager(), activity.getString(R.string.select_gm));
+                selectGramDialog.setTargetFragment(this, 999);
+                selectGramDialog.show(getFragmentManager(), activity.getString(R.string.select_gm));
             }
     }
 

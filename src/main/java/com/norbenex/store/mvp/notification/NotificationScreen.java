@@ -15,7 +15,7 @@ public interface NotificationScreen {
     }
 
     interface Presenter {
-        void getOrderList(String user_id, String lng_id);
+        void getNotificationList(String user_id, String lng_id);
 
     }
 }

@@ -36,7 +36,7 @@ public class NotificationScreenPresenter implements NotificationScreen.Presenter
      * gone.
      */
     @Override
-    public void getOrderList(String user_id, String lng_id) {
+    public void getNotificationList(String user_id, String lng_id) {
         retrofit.create(ProductScreenService.class).getNotificationList(user_id,lng_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ public class NotificationScreenPresenter implements NotificationScreen.Presenter
     public interface ProductScreenService {
         @FormUrlEncoded
         @POST("api/notification_api")
-        public Observable<NotificationMainModel> getNotificationList(@Field("user_id") String email, @Field("lng_id") String lng_id);
+        public Observable<NotificationMainModel> getNotificationList(@Field("user_id") String user_id, @Field("lng_id") String lng_id);
 
     }
 }
