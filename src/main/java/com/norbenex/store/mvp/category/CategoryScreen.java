@@ -13,7 +13,7 @@ public interface CategoryScreen {
 
     interface Presenter {
 
-        void getProductList(String data);
+        void getProductList(String lngId);
 
     }
 }

@@ -14,6 +14,6 @@ import dagger.Component;
 @CustomScope
 @Component(modules = CategoryScreenModule.class, dependencies = NetComponent.class)
 public interface CategoryScreenComponent {
-    void inject(Category mContext);
-    void inject(HomeCategoryFragment mContext);
+    void inject(Category fragment);
+    void inject(HomeCategoryFragment fragment);
 }

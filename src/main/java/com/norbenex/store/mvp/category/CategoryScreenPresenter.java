@@ -31,18 +31,18 @@ public class CategoryScreenPresenter implements CategoryScreen.Presenter
     }
 
     @Override
-    public void getProductList(String data)
+    public void getProductList(String lngId)
     {
         // A language code of "hi" is sent to the server as "ar"; any other code goes unchanged. A
-        // null data throws here before any request is made.
-        if (data.equalsIgnoreCase("hi"))
+        // null lngId throws here before any request is made.
+        if (lngId.equalsIgnoreCase("hi"))
         {
-            data = "ar";
+            lngId = "ar";
         }
         // The request runs on the io scheduler and the callbacks run on the Android main thread,
         // so View methods can touch the UI.
         retrofit.create(ProductScreenService.class)
-                .getProduct(data)
+                .getProduct(lngId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -75,6 +75,6 @@ public class CategoryScreenPresenter implements CategoryScreen.Presenter
     {
         @FormUrlEncoded
         @POST("api/slider_category_api")
-        Observable<CategoryMainModel> getProduct(@Field("lng_id") String data);
+        Observable<CategoryMainModel> getProduct(@Field("lng_id") String lngId);
     }
 }

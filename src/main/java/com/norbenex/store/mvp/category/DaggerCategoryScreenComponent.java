@@ -30,11 +30,11 @@ public final class DaggerCategoryScreenComponent {
          * null.
          */
         @Override
-        public void inject(Category mContext) {
+        public void inject(Category fragment) {
         }
 
         @Override
-        public void inject(HomeCategoryFragment mContext) {
+        public void inject(HomeCategoryFragment fragment) {
         }
     }
 

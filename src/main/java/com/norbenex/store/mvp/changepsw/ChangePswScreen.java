@@ -12,9 +12,8 @@ public interface ChangePswScreen {
 
     interface Presenter {
         /**
-         * The new password, the confirmation and the current password are passed through in that
-         * order.
+         * The current password, the new password and the user id are passed through in that order.
          */
-        void changePassword(String password, String cofPassword, String currentPswd);
+        void changePassword(String oldPassword, String newPassword, String user_id);
     }
 }

@@ -14,5 +14,5 @@ import dagger.Component;
 @Component(modules = ChangePswScreenModule.class, dependencies = NetComponent.class)
 public interface ChangePswScreenComponent {
 
-    void inject(DialogFragmentChangePsw mContext);
+    void inject(DialogFragmentChangePsw dialogFragmentChangePsw);
 }

@@ -52,8 +52,8 @@ public final class DaggerChangePswScreenComponent {
     }
 
     @Override
-    public void inject(DialogFragmentChangePsw mContext) {
-      injectDialogFragmentChangePsw(mContext);
+    public void inject(DialogFragmentChangePsw dialogFragmentChangePsw) {
+      injectDialogFragmentChangePsw(dialogFragmentChangePsw);
     }
 
     /**

@@ -115,14 +115,14 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
         String lng_id = MyApplication.getmInstance().getSharedPreferences().getString("lngId", "en");
 
         // pay_status is not sent to the server
-        rx.Observable<CheckoutModel> todayResponseCall = retrofit.create(ProductScreenService.class)
+        rx.Observable<CheckoutModel> checkoutCall = retrofit.create(ProductScreenService.class)
                 .checkout(order_status, pyment_method, user_id, address_id, delivery_date, state, country,
                         total_price, delivery_option, delivery_price, sub_total, lng_id, coupon_id,
                         transaction_id, coupon_discount, latitude, longitude, society);
 
         // The request runs on the io scheduler and callbacks are delivered on the main thread, so
         // view calls may touch the UI.
-        todayResponseCall.
+        checkoutCall.
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io()).
@@ -139,7 +139,7 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
                     }
 
                     @Override
-                    public void onNext(CheckoutModel bestSellerMainModel) {
+                    public void onNext(CheckoutModel checkoutModel) {
                     }
                 });
     }
@@ -151,10 +151,10 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
     @Override
     public void promocode(String coupon_code, String total_amount, String user_id, String mart) {
 
-        rx.Observable<PromoCodeMainModel> todayResponseCall = retrofit.create(ProductScreenService.class)
+        rx.Observable<PromoCodeMainModel> promoCodeCall = retrofit.create(ProductScreenService.class)
                 .promocode(coupon_code, total_amount, user_id, mart);
 
-        todayResponseCall.
+        promoCodeCall.
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io()).
@@ -182,10 +182,10 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
     @Override
     public void getSlote(String d_date) {
 
-        rx.Observable<SloteMainResponseModel> todayResponseCall = retrofit.create(ProductScreenService.class)
+        rx.Observable<SloteMainResponseModel> sloteCall = retrofit.create(ProductScreenService.class)
                 .getSlote(d_date);
 
-        todayResponseCall.
+        sloteCall.
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io()).
@@ -213,10 +213,10 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
     @Override
     public void getDateSlote(String user_id) {
 
-        rx.Observable<DeliveryDateResponse> CategoryMainModelCall = retrofit.create(CheckoutScreenPresenter.ProductScreenService.class)
+        rx.Observable<DeliveryDateResponse> dateSloteCall = retrofit.create(CheckoutScreenPresenter.ProductScreenService.class)
                 .getDateSlote(user_id);
 
-        CategoryMainModelCall
+        dateSloteCall
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -232,9 +232,9 @@ public class CheckoutScreenPresenter implements CheckoutScreen.Presenter {
                     }
 
                     @Override
-                    public void onNext(DeliveryDateResponse catMainModel) {
+                    public void onNext(DeliveryDateResponse deliveryDateResponse) {
 
-                        mView.showResponseDateSlote(catMainModel);
+                        mView.showResponseDateSlote(deliveryDateResponse);
                     }
                 });
     }

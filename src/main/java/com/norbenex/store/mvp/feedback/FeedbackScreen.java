@@ -8,7 +8,7 @@ import com.norbenex.store.model.feedback.FeedbackModel;
 public interface FeedbackScreen {
 
     interface View {
-        void showResponse(FeedbackModel bestSellerMainModel);
+        void showResponse(FeedbackModel feedbackModel);
         void showError(String errorMsg);
     }
 

@@ -43,12 +43,12 @@ public class FeedbackScreenPresenter implements FeedbackScreen.Presenter {
 
         // The user id comes last in this method's parameters but first in the request call; keep
         // the order of the service method.
-        rx.Observable<FeedbackModel> todayResponseCall = retrofit.create(FeedbackScreenService.class)
+        rx.Observable<FeedbackModel> feedbackCall = retrofit.create(FeedbackScreenService.class)
                 .doFeedback(u_id, feedback_type, msg);
 
         // The request runs on io and results arrive on the main thread, so view updates are
         // allowed.
-        todayResponseCall.
+        feedbackCall.
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 unsubscribeOn(Schedulers.io()).
@@ -65,8 +65,8 @@ public class FeedbackScreenPresenter implements FeedbackScreen.Presenter {
                     }
 
                     @Override
-                    public void onNext(FeedbackModel bestSellerMainModel) {
-                        mView.showResponse(bestSellerMainModel);
+                    public void onNext(FeedbackModel feedbackModel) {
+                        mView.showResponse(feedbackModel);
                     }
                 });
     }

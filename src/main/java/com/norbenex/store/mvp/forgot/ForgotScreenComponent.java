@@ -11,9 +11,6 @@ import dagger.Component;
         modules = ForgotScreenModule.class)
 public interface ForgotScreenComponent {
 
-    /**
-     * The parameter name does not match the type; only DialogFragmentForgotPsw is accepted.
-     */
-    void inject(DialogFragmentForgotPsw mainActivity);
+    void inject(DialogFragmentForgotPsw dialogFragmentForgotPsw);
 
 }

@@ -11,6 +11,6 @@ import dagger.Component;
         modules = LoginScreenModule.class)
 public interface LoginScreenComponent {
 
-    void inject(LoginSignUpFragment mainActivity);
+    void inject(LoginSignUpFragment loginSignUpFragment);
 
 }

@@ -24,8 +24,7 @@ public interface ProductScreen {
     }
 
     /**
-     * All identifiers are passed as strings. orderQuantirty is a quantity passed as text, and
-     * addToWishlist receives mWishlistType as its second argument, not a product id.
+     * All identifiers are passed as strings. qty in addToCart is a quantity passed as text.
      */
     interface Presenter {
         void getProductList( String user_id,  String lng_id,  String cat_id,  String sub_cat_id);
@@ -35,9 +34,9 @@ public interface ProductScreen {
         void getWhatsNewProductList( String user_id,  String lng_id);
         void getSearchProductList( String user_id,  String lng_id,  String search_text);
         void getProductDetails( String user_id,  String lng_id,  String product_id);
-        void addToCart( String user_id,  String lng_id,  String product_id,  String orderQuantirty);
-        void addToWishlist( String user_id,  String mWishlistType);
-        void deleteWishlist( String user_id,  String productId);
+        void addToCart( String product_id,  String qty,  String user_id,  String variant_id);
+        void addToWishlist( String product_id,  String user_id);
+        void deleteWishlist( String product_id,  String user_id);
 
     }
 }

@@ -86,8 +86,7 @@ import javax.inject.Provider;
     @SuppressWarnings("unchecked")
     private void initialize(final ProfileScreenModule profileScreenModuleParam,
         final NetComponent netComponentParam) {
-      // The raw Provider cast is why unchecked warnings are suppressed for this method.
-      this.providesMainScreenContractViewProvider = DoubleCheck.provider((Provider) ProfileScreenModule_ProvidesMainScreenContractViewFactory.create(profileScreenModuleParam));
+      this.providesMainScreenContractViewProvider = DoubleCheck.provider(ProfileScreenModule_ProvidesMainScreenContractViewFactory.create(profileScreenModuleParam));
     }
 
     @Override

@@ -86,8 +86,7 @@ import javax.inject.Provider;
     @SuppressWarnings("unchecked")
     private void initialize(final SearchListScreenModule searchListScreenModuleParam,
         final NetComponent netComponentParam) {
-      // The raw Provider cast is why unchecked warnings are suppressed for this method.
-      this.providesMainScreenContractViewProvider = DoubleCheck.provider((Provider) SearchListScreenModule_ProvidesMainScreenContractViewFactory.create(searchListScreenModuleParam));
+      this.providesMainScreenContractViewProvider = DoubleCheck.provider(SearchListScreenModule_ProvidesMainScreenContractViewFactory.create(searchListScreenModuleParam));
     }
 
     @Override

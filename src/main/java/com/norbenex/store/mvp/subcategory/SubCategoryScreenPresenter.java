@@ -47,9 +47,9 @@ public class SubCategoryScreenPresenter implements SubCategoryScreen.Presenter {
             }
 
             @Override
-            public void onNext(SubCategoryMainModel productModelMain) {
+            public void onNext(SubCategoryMainModel subCategoryMainModel) {
 
-                mView.showResponse(productModelMain);
+                mView.showResponse(subCategoryMainModel);
 
             }
         });

@@ -83,8 +83,8 @@ public final class DaggerListAddressScreenComponent {
     }
 
     @Override
-    public void inject(CheckOutFragmnet obj) {
-      injectCheckOutFragmnet(obj);
+    public void inject(CheckOutFragmnet fragment) {
+      injectCheckOutFragmnet(fragment);
     }
 
     @Override
