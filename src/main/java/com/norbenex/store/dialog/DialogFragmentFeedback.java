@@ -122,7 +122,7 @@ public class DialogFragmentFeedback extends DialogFragment implements View.OnCli
                 String userID = MyApplication.getmInstance().getSharedPreferences().getString(getString(R.string.preferances_userID), "");
 
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                // Safe to cast and use because the -1 case was rejected above, so the id names a
+                // Safe to use because the -1 case was rejected above, so the id names a
                 // checked button inside this dialog.
                 RadioButton selectedRadioButton = dialog.findViewById(selectedId);
                 String feedbackType;

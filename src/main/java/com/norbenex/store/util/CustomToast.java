@@ -13,7 +13,7 @@ public class CustomToast {
 
     /**
      * Inflates a custom layout into a short toast pinned to the bottom edge; the layout must
-     * contain custom_toast_message or the cast and setText fail.
+     * contain custom_toast_message or setText fails.
      */
     public static void show(Context mContext, String msg) {
         // Passing null as the parent means the layout's root layout params are not applied, which
